@@ -1,0 +1,206 @@
+package app.clock;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.EmbossMaskFilter;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Shader;
+import android.os.BatteryManager;
+import android.widget.ImageView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import norrelia.AppUtilsKt;
+import style_7.animatedanalogclock_7.SetFont;
+
+/**
+ * One clock slot showing a calendar field or the battery level, drawn into two bitmaps whose views
+ * swap during the flip animation.
+ */
+public class ClockFace2 {
+
+	public Bitmap backBitmap;
+	public Bitmap frontBitmap;
+	public ImageView backView;
+	public ImageView frontView;
+	public boolean animating;
+
+	public int clockSize;
+	public int baseY;
+	public int faceIndex;
+	public int spacing;
+	public int topMargin;
+	public int stepHeight;
+	public int textScale;
+	public int calendarField;
+	public String format;
+	public int lastValue = -1;
+
+	public int redrawFlag;
+	public boolean flagM;
+
+	/**
+	 * Battery returns a percentage, e.g. level 45 of scale 50 gives 90, and 0 when level or scale
+	 * is 0 or the read fails.
+	 */
+	public int readValue (Context context)
+	{
+		Calendar calendar = Calendar.getInstance();
+
+		if (format.equals("battery")) {
+			// re-read the battery level only every 30 seconds
+			if(lastValue==-1 || calendar.get(Calendar.SECOND)%30==0){
+				try {
+					Intent batteryIntent = context.registerReceiver(null,
+							new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+					int level = 0;
+					int scale = 0;
+					if (batteryIntent != null) {
+						level = batteryIntent.getIntExtra(
+								BatteryManager.EXTRA_LEVEL, 0);
+						scale = batteryIntent.getIntExtra(
+								BatteryManager.EXTRA_SCALE, 0);
+					}
+					if (level != 0 && scale != 0) {
+						return level * 100 / scale;
+					}
+				} catch (Exception e) {
+				}
+			}else return lastValue;
+		}else return calendar.get(calendarField);
+		return 0;
+	}
+
+	public ClockFace2(int faceIndex, int spacing, int topMargin, int stepHeight, int textScale, 
+			int calendarField, String format) {
+		super();
+		this.faceIndex = faceIndex;
+		this.spacing = spacing;
+		this.topMargin = topMargin;
+		this.stepHeight = stepHeight;
+		this.textScale = textScale;
+		this.calendarField = calendarField;
+		this.format = format;
+	}
+
+	/**
+	 * Black at alpha 9 fades to clear at half height and mirrors back, so the top and bottom edges
+	 * are darkest.
+	 */
+	public LinearGradient createGradient(int y, int h) {
+		return new LinearGradient(0, y, 0, y + h / 2, 0x09000000, 0, Shader.TileMode.MIRROR);
+	}
+	
+	public void update (Context context, ClockSettings settings, boolean aniHand)
+	{
+		int newValue;
+		// While a flip runs the change is skipped; lastValue stays old, so a later call picks it
+		// up.
+		if ((newValue = readValue(context))!=lastValue && !animating) {
+			lastValue = newValue;
+			// The old front becomes the back and is redrawn with the new value.
+			Bitmap tmp = frontBitmap;
+			frontBitmap = backBitmap;
+			backBitmap = tmp;
+			backBitmap.eraseColor(settings.slotBackColor);
+			draw (new Canvas(backBitmap), 
+				settings,
+				new Rect(0, 0, backBitmap.getWidth(), backBitmap.getHeight()),
+				false);			
+			if (aniHand) {
+				this.redrawFlag = 1;
+			}
+		}		
+	}
+	
+	public void draw (Canvas canvas, ClockSettings settings,
+			Rect dst, boolean fg)
+	{
+
+		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+		p.setColor(settings.slotBackColor);
+
+		canvas.drawRect(dst, p);
+
+
+		EmbossMaskFilter embossMaskFilter = new EmbossMaskFilter(
+				new float[] { 1, 1, 1 }, 0.5f, 4 , clockSize * 0.02f);
+
+		p.setMaskFilter(embossMaskFilter);
+
+		p.setColor(settings.slotFontColor);
+		p.setTextSize(clockSize * textScale);
+		p.setTextAlign(Paint.Align.CENTER);
+
+		p.setTypeface(SetFont.getTypeface(settings.fontIndex));
+
+		final Rect bounds = new Rect();
+		String text;
+		if (format.equals("battery")) {
+			// Two digits, or three at 100, e.g. 7 gives "07".
+			text = String.format(lastValue>99?"%03d":"%02d", lastValue);
+		}else if (format.length() == 0) {
+			text = String.format("%02d", lastValue);
+		}else {
+			Calendar calendar = Calendar.getInstance();
+			final SimpleDateFormat dateFormat = new SimpleDateFormat(format);
+			final String is24status = dateFormat.format(calendar.getTime());
+			text = is24status.toUpperCase();
+		}
+		p.getTextBounds(text, 0, text.length(), bounds);
+		// Centring uses the height of "O", so every value sits on the same baseline.
+		p.getTextBounds("O", 0, 1, bounds);
+
+		AppUtilsKt.drawTextCompat(canvas, text, dst.centerX(), dst.centerY() + bounds.height()/2, p);
+
+		if (fg) {
+			android.graphics.LinearGradient grad = createGradient(dst.top, dst.height());
+
+			// Clears the emboss so the shading overlay is drawn flat.
+			p.setMaskFilter(null);
+			p.setShader(grad);
+			canvas.drawRect(dst, p);
+		}		
+	}
+
+	/**
+	 * When a flip ends, swaps the views and moves the old front one step above baseY, ready to
+	 * come in next time.
+	 */
+	public class SwapAnimatorListener implements android.animation.Animator.AnimatorListener {
+
+		@Override
+		public void onAnimationCancel(Animator animation) {
+			
+		}
+
+		@Override
+		public void onAnimationEnd(Animator animation) {
+
+			animating = false;
+
+			ImageView tmp = frontView;
+			frontView = backView;
+			backView = tmp;
+			tmp.setY(baseY - clockSize * stepHeight);
+		}
+
+		@Override
+		public void onAnimationRepeat(Animator animation) {
+			
+		}
+
+		@Override
+		public void onAnimationStart(Animator animation) {
+			animating = true;
+		}		
+	}
+
+}

@@ -1,3 +1,5 @@
+@file:JvmName("AppUtilsKt")
+
 package norrelia
 
 import android.app.Activity
@@ -38,7 +40,7 @@ import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStream
 
-import style_7.animatedanalogclock_7.AppWidgetProvider12
+import style_7.animatedanalogclock_7.AppWidgetProviderMy
 import style_7.animatedanalogclock_7.R
 
 @Suppress("UNCHECKED_CAST")
@@ -147,12 +149,12 @@ fun Context.getStoreUri(): Uri {
 
 fun Context.sendWidgetUpdate(appWidgetId: Int) {
     val manager = AppWidgetManager.getInstance(this)
-    val name = ComponentName("style_7.animatedanalogclock_7", AppWidgetProvider12::class.java.name)
+    val name = ComponentName("style_7.animatedanalogclock_7", AppWidgetProviderMy::class.java.name)
     // An id of 0 means update every widget of this provider.
     val appWidgetIds = if (appWidgetId == 0) {
         manager.getAppWidgetIds(name)
     } else intArrayOf(appWidgetId)
-    val intent = Intent("android.appwidget.action.APPWIDGET_UPDATE", null, this, AppWidgetProvider12::class.java)
+    val intent = Intent("android.appwidget.action.APPWIDGET_UPDATE", null, this, AppWidgetProviderMy::class.java)
     intent.putExtra("appWidgetIds", appWidgetIds)
     sendBroadcast(intent)
 }

@@ -44,11 +44,11 @@ public class ClockActivity extends Activity {
             // posts one while another is still waiting.
             handler.removeCallbacks(tickRunnable);
             Calendar calendar = Calendar.getInstance();
-            // Calendar.MILLISECOND is 0..999. For example, at 30 ms past the second the next tick
+            // Calendar.MILLISECOND is 0..999. For example, at 530 ms past the second the next tick
             // comes 70 ms later.
-            int delayMs = UPDATE_INTERVAL_MS - calendar.get(Calendar.MILLISECOND);
+            int delayMs = UPDATE_INTERVAL_MS - calendar.get(Calendar.MILLISECOND) % UPDATE_INTERVAL_MS;
 
-            // register next tick after difference between exact second and UPDATE_INTERVAL_MS
+            // register next tick at the next multiple of UPDATE_INTERVAL_MS
             handler.postDelayed(tickRunnable, delayMs);
             clockFace.startAnimators();
 
@@ -85,12 +85,12 @@ public class ClockActivity extends Activity {
                             animator.setInterpolator(new DecelerateInterpolator());
                             animator.start();
 
-                            animator = ObjectAnimator.ofFloat(elem.frontView, "Y", elem.baseY + elem.stepHeight * elem.scale);
+                            animator = ObjectAnimator.ofFloat(elem.frontView, "Y", elem.baseY + elem.stepHeight * elem.clockSize);
                             animator.setDuration(900L);
                             animator.setInterpolator(new DecelerateInterpolator());
                             // Only the front animator gets the listener. Both animators last 900
                             // ms, so one end event covers the pair.
-                            animator.addListener(elem.new AnimationListener());
+                            animator.addListener(elem.new SwapAnimatorListener());
                             animator.start();
                         }
                     }
@@ -294,7 +294,7 @@ public class ClockActivity extends Activity {
                     clockFace.ampmView = clockFace.createRotatingView(ClockActivity.this, 1, clockFace.theme, false);
                     clockFace.dayView = clockFace.createHandView(ClockActivity.this, 0, clockFace.theme, false);
                     clockFace.secondView = clockFace.createRotatingView(ClockActivity.this, 2, clockFace.theme, false);
-                    clockFace.secondHand = clockFace.createHandView(ClockActivity.this, 1, clockFace.theme, false);
+                    clockFace.centerView = clockFace.createHandView(ClockActivity.this, 1, clockFace.theme, false);
                     clockFace.updateHandVisibility();
 
                     // The size is stored only once all views exist, so an exception while building

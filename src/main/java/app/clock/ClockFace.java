@@ -406,7 +406,7 @@ public class ClockFace {
             paint.getTextBounds("%", 0, 1, textRect);
             if (theme.showBattery) {
                 // Drawn just right of the battery element's box, centred on its height.
-                AppUtilsKt.drawTextCompat(canvas, "%", startX + unit / 8 + paddingX, startY + textRect.height() / 2 + (paddingY), paint);
+                AppUtilsKt.drawText(canvas, "%", startX + unit / 8 + paddingX, startY + textRect.height() / 2 + (paddingY), paint);
             }
 
         }
@@ -418,7 +418,7 @@ public class ClockFace {
             if (theme.showDigitalClock) {
                 ClockFace2 element = hourElement;
                 final int startY = (element.spacing) * unit + unit * element.stepHeight / 2;
-                AppUtilsKt.drawTextCompat(canvas, ":", dialSize / 2 + paddingX, startY + textRect.height() / 2 + (paddingY), paint);
+                AppUtilsKt.drawText(canvas, ":", dialSize / 2 + paddingX, startY + textRect.height() / 2 + (paddingY), paint);
             }
         }
 
@@ -426,7 +426,7 @@ public class ClockFace {
             paint.setTextSize(unit);
             paint.getTextBounds("S", 0, 1, textRect);
             // The baseline sits 3 units below the dial top plus half the height of "S".
-            AppUtilsKt.drawTextCompat(canvas, theme.logoText, dialSize / 2 + paddingX, textRect.height() / 2 + unit * 2 + (paddingY) + unit, paint);
+            AppUtilsKt.drawText(canvas, theme.logoText, dialSize / 2 + paddingX, textRect.height() / 2 + unit * 2 + (paddingY) + unit, paint);
         }
 
         {//Draw the stripe

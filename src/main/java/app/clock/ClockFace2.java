@@ -158,7 +158,7 @@ public class ClockFace2 {
 		// Centring uses the height of "O", so every value sits on the same baseline.
 		p.getTextBounds("O", 0, 1, bounds);
 
-		AppUtilsKt.drawTextCompat(canvas, text, dst.centerX(), dst.centerY() + bounds.height()/2, p);
+		AppUtilsKt.drawText(canvas, text, dst.centerX(), dst.centerY() + bounds.height()/2, p);
 
 		if (fg) {
 			android.graphics.LinearGradient grad = createGradient(dst.top, dst.height());

@@ -43,6 +43,19 @@ public class ClockSettings {
 
 	public String textCache = "";
 
+	public boolean animated;
+	public boolean widgetMode;
+	public boolean dirty;
+	public int stamp;
+	// picks the widget body layout widget_body_<bodyStyle>
+	public int bodyStyle;
+
+	public boolean topmostOn;
+	public int topmostSize;
+	// -1 means no saved place
+	public int topmostX;
+	public int topmostY;
+
 	public static TextToSpeech tts;
 	public static boolean ttsReady;
 
@@ -192,6 +205,11 @@ public class ClockSettings {
 		ttsDoubleTap = prefs.getBoolean("tts_double_tap", true);
 		ttsByInterval = prefs.getInt("tts_by_interval", 0);
 		keepScreenOn = prefs.getBoolean("keep_screen_on", false);
+
+		topmostOn = prefs.getBoolean("topmost_on", false);
+		topmostSize = prefs.getInt("topmost_size", 64);
+		topmostX = prefs.getInt("topmost_x", -1);
+		topmostY = prefs.getInt("topmost_y", 0);
 
 		prefs.getInt("size", 95);
 		prefs.getInt("dx", 0);

@@ -1,6 +1,6 @@
 package style_7.animatedanalogclock_7;
 
-import core.ClockRenderer;
+import app.clock.ClockFace;
 import core.ViewSizeHelper;
 
 import widget.WidgetIconHelper;
@@ -18,6 +18,7 @@ import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.AlarmClock;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -38,23 +39,23 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
     public static RemoteViews buildWidgetViews(Context context, final int appWidgetId, int size) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-        ClockRenderer clock = new ClockRenderer();
-        clock.settings.load(context);
+        ClockFace clock = new ClockFace();
+        clock.theme.loadPreferences(context);
         // Widgets are drawn once into bitmaps, so the animated setting loaded from preferences is
         // overridden.
-        clock.settings.animated = false;
+        clock.theme.animated = false;
         // Must run before baseUnit is read for the text size below.
-        clock.setSize(size, size, false);
+        clock.resize(size, size, false);
 
         // set text size
-        final int textSize = clock.baseUnit * 2;
+        final int textSize = clock.unit * 2;
 
-        clock.settings.widgetMode = true;
+        clock.theme.widgetMode = true;
 
         // inflate the body layout
         RemoteViews widgetView;
         // The body layout is chosen by name from bodyStyle.
-        int resViewId = context.getResources().getIdentifier("widget_body_" + clock.settings.bodyStyle, "layout", context.getPackageName());
+        int resViewId = context.getResources().getIdentifier("widget_body_" + clock.theme.bodyStyle, "layout", context.getPackageName());
         widgetView = new RemoteViews(context.getPackageName(), resViewId);
 
         // inflate the design
@@ -90,7 +91,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             final int DEFAULT_THEME = 0;
             // The per-widget theme is read and applied only on this pre-31 path; it defaults to 0.
             final int theme = prefs.getInt("widget_theme" + appWidgetId, DEFAULT_THEME);
-            clock.settings.applyTheme(theme);
+            clock.theme.applyTheme(theme);
 
             String themeStr = "ac11_" + theme;
             resId = context.getResources().getIdentifier(themeStr, "layout", context.getPackageName());
@@ -106,7 +107,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
         PendingIntent intent;
         if (prefs.getBoolean("open_inbuilt_alarm_app" + appWidgetId, false)) {
             Intent localIntent = new Intent();
-            localIntent.setAction(Intent.ACTION_SHOW_ALARMS);
+            localIntent.setAction(AlarmClock.ACTION_SHOW_ALARMS);
             localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // FLAG_IMMUTABLE is required for PendingIntents when targeting API 31 and later.
             intent = PendingIntent.getActivity(context, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
@@ -124,26 +125,26 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             // dial & back
             Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            clock.drawDial(canvas);
+            clock.drawFace(canvas, 0, 0);
             widgetView.setImageViewBitmap(R.id.dial, bitmap);
 
             // The canvas is reused; only its target bitmap changes.
             bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             canvas.setBitmap(bitmap);
             Paint paint = new Paint();
-            paint.setColor(clock.settings.backColor);
+            paint.setColor(clock.theme.backColor);
             // The back disc leaves half a base unit of margin. Example: size 400 and baseUnit 10
             // give radius 195 at (200, 200).
-            canvas.drawCircle(bitmap.getWidth() / 2, bitmap.getHeight() / 2, size / 2 - clock.baseUnit / 2, paint);
+            canvas.drawCircle(bitmap.getWidth() / 2, bitmap.getHeight() / 2, size / 2 - clock.unit / 2, paint);
             widgetView.setImageViewBitmap(R.id.back, bitmap);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 boolean showSecondHand = prefs.getBoolean("second_hand_widget" + appWidgetId, true);
 
                 // hands
-                Bitmap hourHandBmp = clock.createHandBitmap(0, clock.settings, false);
-                Bitmap minuteHandBmp = clock.createHandBitmap(1, clock.settings, false);
-                Bitmap tBitmap = clock.createCenterBitmap(0, clock.settings, false);
+                Bitmap hourHandBmp = clock.createHandImage(0, clock.theme, false);
+                Bitmap minuteHandBmp = clock.createHandImage(1, clock.theme, false);
+                Bitmap tBitmap = clock.createHandBitmap(0, clock.theme, false);
                 // The centre cap is drawn centred onto the minute hand bitmap, so the two need
                 // only one icon.
                 canvas.setBitmap(minuteHandBmp);
@@ -157,8 +158,8 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
                 // The second hand icon stays null when the preference hides it, and null is what
                 // gets passed on.
                 if (showSecondHand) {
-                    Bitmap secondHandBmp = clock.createHandBitmap(2, clock.settings, false);
-                    tBitmap = clock.createCenterBitmap(1, clock.settings, false);
+                    Bitmap secondHandBmp = clock.createHandImage(2, clock.theme, false);
+                    tBitmap = clock.createHandBitmap(1, clock.theme, false);
                     canvas.setBitmap(secondHandBmp);
                     canvas.drawBitmap(tBitmap, secondHandBmp.getWidth() / 2 - tBitmap.getWidth() / 2, secondHandBmp.getHeight() / 2 - tBitmap.getHeight() / 2, null);
                     tBitmap.recycle();
@@ -184,7 +185,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             // set digital colors
 
             // color
-            int color = clock.settings.textColor;
+            int color = clock.theme.slotFontColor;
             widgetView.setTextColor(R.id.month, color);
             widgetView.setTextColor(R.id.day, color);
             widgetView.setTextColor(R.id.date, color);
@@ -196,18 +197,18 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             widgetView.setTextColor(R.id.sec, color);
 
             // set widgets visibility
-            widgetView.setViewVisibility(R.id.month, clock.settings.showMonth ? View.VISIBLE : View.INVISIBLE);
-            widgetView.setViewVisibility(R.id.day, clock.settings.showDay ? View.VISIBLE : View.INVISIBLE);
-            widgetView.setViewVisibility(R.id.date, clock.settings.showDate ? View.VISIBLE : View.INVISIBLE);
+            widgetView.setViewVisibility(R.id.month, clock.theme.showMonth ? View.VISIBLE : View.INVISIBLE);
+            widgetView.setViewVisibility(R.id.day, clock.theme.showDayOfWeek ? View.VISIBLE : View.INVISIBLE);
+            widgetView.setViewVisibility(R.id.date, clock.theme.showDate ? View.VISIBLE : View.INVISIBLE);
 
             // AM/PM shows only when the time is shown in 12-hour form.
-            widgetView.setViewVisibility(R.id.am_pm, clock.settings.showTime && !clock.settings.use24Hour ? View.VISIBLE : View.INVISIBLE);
+            widgetView.setViewVisibility(R.id.am_pm, clock.theme.showDigitalClock && !clock.theme.use24HourFormat ? View.VISIBLE : View.INVISIBLE);
 
             // INVISIBLE keeps each field's layout space, unlike GONE, so the other fields do not
             // shift.
-            widgetView.setViewVisibility(R.id.hour, clock.settings.showTime ? View.VISIBLE : View.INVISIBLE);
-            widgetView.setViewVisibility(R.id.min, clock.settings.showTime ? View.VISIBLE : View.INVISIBLE);
-            widgetView.setViewVisibility(R.id.sec, clock.settings.showSeconds ? View.VISIBLE : View.INVISIBLE);
+            widgetView.setViewVisibility(R.id.hour, clock.theme.showDigitalClock ? View.VISIBLE : View.INVISIBLE);
+            widgetView.setViewVisibility(R.id.min, clock.theme.showDigitalClock ? View.VISIBLE : View.INVISIBLE);
+            widgetView.setViewVisibility(R.id.sec, clock.theme.showDigitalClockSec ? View.VISIBLE : View.INVISIBLE);
 
             // set text size
             widgetView.setTextViewTextSize(R.id.month, TypedValue.COMPLEX_UNIT_PX, textSize / 2);
@@ -221,10 +222,10 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             widgetView.setTextViewTextSize(R.id.min, TypedValue.COMPLEX_UNIT_PX, textSize);
 
             // set digital format
-            widgetView.setCharSequence(R.id.hour, "setFormat12Hour", clock.settings.use24Hour ? "HH" : "hh");
+            widgetView.setCharSequence(R.id.hour, "setFormat12Hour", clock.theme.use24HourFormat ? "HH" : "hh");
             // Both formats get the same pattern, so the hour follows the app's 24-hour setting
             // whatever the system setting is.
-            widgetView.setCharSequence(R.id.hour, "setFormat24Hour", clock.settings.use24Hour ? "HH" : "hh");
+            widgetView.setCharSequence(R.id.hour, "setFormat24Hour", clock.theme.use24HourFormat ? "HH" : "hh");
 
         } catch (OutOfMemoryError ignored) {
 

@@ -7,8 +7,10 @@ import android.content.Intent;
 public class BroadcastReceiverBoot extends BroadcastReceiver {
 
     /**
-     * onReceive is empty, so a delivered broadcast triggers nothing.
+     * Brings the overlay clock back after a reboot when "topmost_on" is set.
      */
     @Override
-    public final void onReceive(Context context, Intent intent) {}
+    public final void onReceive(Context context, Intent intent) {
+        ServiceTopmost.startOrStop(context);
+    }
 }

@@ -2,7 +2,7 @@ package style_7.animatedanalogclock_7;
 
 import compat.ForegroundHelper;
 
-import core.ClockRenderer;
+import app.clock.ClockFace;
 import core.DoubleTapHandler;
 import core.GestureHandler;
 import core.NotificationHelper;
@@ -62,7 +62,7 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
     public int touchStartY;
     public int screenWidth;
     public int screenHeight;
-    public ClockRenderer clock;
+    public ClockFace clock;
     public final PositionUpdater positionUpdater = new PositionUpdater(17, this);
 
     /**
@@ -171,14 +171,14 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
         overlayView = (FrameLayout) ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.topmost, null);
 
         // init the clock
-        clock = new ClockRenderer();
-        clock.settings.load(this);
+        clock = new ClockFace();
+        clock.theme.loadPreferences(this);
 
         // set position & size
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-        layoutParams.x = clock.settings.topmostX;
-        layoutParams.y = clock.settings.topmostY;
-        int size = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, clock.settings.topmostSize, getResources().getDisplayMetrics()));
+        layoutParams.x = clock.theme.topmostX;
+        layoutParams.y = clock.theme.topmostY;
+        int size = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, clock.theme.topmostSize, getResources().getDisplayMetrics()));
         layoutParams.width = size;
         layoutParams.height = size;
         // x == -1 means no saved position, so the clock is placed at the right edge.
@@ -258,25 +258,25 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
         } else {
             // Any other key reloads all settings and rebuilds every drawable, since one key can
             // affect several parts.
-            clock.settings.load(this);
-            clock.applySettings();
-            clock.refresh();
+            clock.theme.loadPreferences(this);
+            clock.refreshVisibility();
+            clock.clearElementStates();
 
             // refresh the dial
-            clock.dialView.setBackgroundDrawable(clock.createDialDrawable(getResources()));
+            clock.dialView.setBackgroundDrawable(clock.createBackgroundDrawable(getResources()));
 
             // refresh the second
-            clock.secondHandView.setBackgroundDrawable(clock.createHandDrawable(2, getResources(), clock.settings, false));
+            clock.secondView.setBackgroundDrawable(clock.createHandImageDrawable(2, getResources(), clock.theme, false));
 
             // refresh the min
-            clock.minuteHandView.setBackgroundDrawable(clock.createHandDrawable(1, getResources(), clock.settings, false));
+            clock.ampmView.setBackgroundDrawable(clock.createHandImageDrawable(1, getResources(), clock.theme, false));
 
             // refresh the hour
-            clock.hourHandView.setBackgroundDrawable(clock.createHandDrawable(0, getResources(), clock.settings, false));
+            clock.batteryView.setBackgroundDrawable(clock.createHandImageDrawable(0, getResources(), clock.theme, false));
 
             // refresh the center overlays
-            clock.secondCenterView.setBackgroundDrawable(clock.createCenterDrawable(1, getResources(), clock.settings, false));
-            clock.centerView.setBackgroundDrawable(clock.createCenterDrawable(0, getResources(), clock.settings, false));
+            clock.centerView.setBackgroundDrawable(clock.createHandDrawable(1, getResources(), clock.theme, false));
+            clock.dayView.setBackgroundDrawable(clock.createHandDrawable(0, getResources(), clock.theme, false));
         }
     }
 }

@@ -86,7 +86,7 @@ public class SetColors extends ClockActivity{
 						
 						// ArgbEvaluator blends each channel separately. The property name makes
 						// the animator call setBackgroundColor on the fl view over 1000 ms.
-						ObjectAnimator colorFade = ObjectAnimator.ofObject(findViewById(R.id.fl), "backgroundColor", new ArgbEvaluator(), fromColor, clockFace.theme.backColor);
+						ObjectAnimator colorFade = ObjectAnimator.ofObject((View) findViewById(R.id.fl), "backgroundColor", new ArgbEvaluator(), fromColor, clockFace.theme.backColor);
 						colorFade.setDuration(1000);
 						colorFade.start();
 					}

@@ -1,7 +1,6 @@
 package style_7.animatedanalogclock_7;
 
-import core.HelpLauncher;
-import core.ClockSettings;
+import app.clock.ClockSettings;
 import core.SizeSeekListener;
 import core.SwitchListener;
 
@@ -16,6 +15,8 @@ import android.widget.Switch;
 import com.yandex.mobile.ads.banner.BannerAdView;
 
 import ads.AdBannerHelper;
+
+import norrelia.AppUtilsKt;
 
 /**
  * Settings screen for the overlay clock: an on/off switch and a size slider.
@@ -40,7 +41,7 @@ public class SetTopmost extends Activity {
 
         // prefs
         ClockSettings prefs = new ClockSettings();
-        prefs.load(this);
+        prefs.loadPreferences(this);
 
         // switch
         toggle = findViewById(R.id.on);
@@ -68,7 +69,7 @@ public class SetTopmost extends Activity {
             actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
         }
 
-        HelpLauncher.showHelp(this, "topmost_help");
+        AppUtilsKt.showFirstRunDialog(this, "topmost_help");
     }
 
     @Override

@@ -399,8 +399,8 @@ public class UpgradeToPRO extends ClockActivity {
     public void onCreate(Bundle bundle) {
         setContentView(R.layout.upgrade_to_pro);
         super.onCreate(bundle);
-        clock.settings.applyTheme(7);
-        ClockSettings settings = clock.settings;
+        clockFace.theme.applyTheme(7);
+        ClockSettings settings = clockFace.theme;
         settings.backColor = -986896;
         settings.backColor = 0;
         n purchasesListener = new n() {
@@ -449,7 +449,7 @@ public class UpgradeToPRO extends ClockActivity {
 
     public void grantPro() {
         ClockSettings.ttsReady = true;
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("pro", true).putInt("color_dial", clock.settings.dialColor).putInt("color_slot_back", clock.settings.slotBackColor).putInt("color_slot_font", clock.settings.slotFontColor).putInt("color_hand_sec", clock.settings.handSecColor).putInt("color_hands", clock.settings.handsColor).putInt("color_ring", clock.settings.ringColor).apply();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("pro", true).putInt("color_dial", clockFace.theme.dialColor).putInt("color_slot_back", clockFace.theme.slotBackColor).putInt("color_slot_font", clockFace.theme.slotFontColor).putInt("color_hand_sec", clockFace.theme.handSecColor).putInt("color_hands", clockFace.theme.handsColor).putInt("color_ring", clockFace.theme.ringColor).apply();
         showToast(getString(R.string.pro_ok));
         ApplicationMy.isPro = true;
         finish();

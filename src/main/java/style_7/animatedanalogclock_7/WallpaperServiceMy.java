@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import app.clock.ClockFace;
-import util.image.ImageFiles;
+import norrelia.AppUtilsKt;
 
 import java.util.Calendar;
 
@@ -168,8 +168,8 @@ public class WallpaperServiceMy extends WallpaperService {
                 backgroundBitmap = null;
             }
 
-            if (ImageFiles.backImageFile(getApplicationContext()).exists() && surfaceSize.x > 0 && surfaceSize.y > 0) {
-                Bitmap original = ImageFiles.loadBitmap(getApplicationContext(), "");
+            if (AppUtilsKt.backImageFile(getApplicationContext()).exists() && surfaceSize.x > 0 && surfaceSize.y > 0) {
+                Bitmap original = AppUtilsKt.loadBitmap(getApplicationContext(), "");
                 if (original == null) {
                     return;
                 }
@@ -249,14 +249,14 @@ public class WallpaperServiceMy extends WallpaperService {
                 // A locked canvas is unlocked and posted even when its size is zero.
                 if (c.getWidth() > 0 && c.getHeight() > 0) {
                     // The theme colour fills first, so transparent background areas show it.
-                    c.drawColor(renderer.theme.backgroundColor);
+                    c.drawColor(renderer.theme.backColor);
 
                     if (backgroundBitmap != null) {
                         c.drawBitmap(backgroundBitmap, 0, 0, null);
                     }
 
                     for (int i = 0; i < renderer.elements.size(); i++) {
-                        if (renderer.elements.get(i).visible) {
+                        if (renderer.elements.get(i).flagM) {
                             // A redrawFlag of 0 means the element is static and its back image is
                             // drawn in place.
                             if (renderer.elements.get(i).redrawFlag == 0) {
@@ -300,7 +300,7 @@ public class WallpaperServiceMy extends WallpaperService {
                     c.drawBitmap(minuteBitmap, renderer.center.x, renderer.center.y, null);
                     c.restore();
 
-                    if (renderer.theme.showSecond) {
+                    if (renderer.theme.showSecondHand) {
                         c.save();
                         // Milliseconds are included so the second hand sweeps rather than jumps.
                         c.rotate(6.0f * (calendar.get(Calendar.SECOND) + (calendar.get(Calendar.MILLISECOND) / 1000.0f)), c.getWidth() / 2, c.getHeight() / 2);
@@ -412,7 +412,7 @@ public class WallpaperServiceMy extends WallpaperService {
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // Reacting only to ACTION_DOWN gives one toggle per touch.
-                renderer.theme.toggle(getApplicationContext());
+                renderer.theme.handleDoubleTap(getApplicationContext());
             }
         }
 

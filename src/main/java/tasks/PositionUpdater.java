@@ -1,0 +1,33 @@
+package tasks;
+
+import java.util.Calendar;
+
+import style_7.animatedanalogclock_7.ServiceTopmost;
+
+/**
+ * Turns the overlay's hour, minute and second hands to the current time, then runs again at the
+ * next whole second.
+ */
+public class PositionUpdater implements Runnable {
+
+    public final ServiceTopmost service;
+
+    public PositionUpdater(int unused, ServiceTopmost service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        Calendar now = Calendar.getInstance();
+        int hour = now.get(Calendar.HOUR);
+        int minute = now.get(Calendar.MINUTE);
+        int second = now.get(Calendar.SECOND);
+        // the hands exist once the layout handler has built them
+        if (service.clock.secondView != null) {
+            service.clock.batteryView.setRotation(hour * 30 + minute / 2f);
+            service.clock.ampmView.setRotation(minute * 6 + second / 10f);
+            service.clock.secondView.setRotation(second * 6);
+        }
+        service.handler.postDelayed(this, 1000 - now.get(Calendar.MILLISECOND));
+    }
+}

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads banner view: a plain View that records the request it was asked
-// to load. No ad is fetched or shown.
+// to load. No ad is fetched: a loaded banner shows a plain grey box.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -23,5 +23,6 @@ public class AdView extends View {
     /** Loads a banner for the request. */
     public void a(f_2 request) {
         this.request = request;
+        setBackgroundColor(0xffd0d0d0);
     }
 }

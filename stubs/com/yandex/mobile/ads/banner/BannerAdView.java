@@ -1,5 +1,5 @@
 // Stand-in for the Yandex Mobile Ads banner: a plain View that records what it was asked to load. No
-// ad is fetched or shown.
+// ad is fetched: a loaded banner shows a plain grey box.
 package com.yandex.mobile.ads.banner;
 
 import android.content.Context;
@@ -27,5 +27,6 @@ public class BannerAdView extends View {
 
     public void loadAd(AdRequest request) {
         this.request = request;
+        setBackgroundColor(0xffe8e8e8);
     }
 }

@@ -51,6 +51,14 @@ public class LayoutChangeHandler implements View.OnLayoutChangeListener {
         clock.centerView = addView(clock.createHandDrawable(1, service.getResources(), clock.theme, false),
                 (clock.unit * 20 - clock.unit) / 2);
 
+        // added while their parent is being laid out: lay them out after this pass
+        root.post(new Runnable() {
+            @Override
+            public void run() {
+                service.overlayView.requestLayout();
+            }
+        });
+
         // turn the new hands to the time now
         service.handler.removeCallbacks(service.positionUpdater);
         service.handler.post(service.positionUpdater);

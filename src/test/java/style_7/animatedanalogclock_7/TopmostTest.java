@@ -1,0 +1,159 @@
+package style_7.animatedanalogclock_7;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+import android.widget.Switch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.Calendar;
+
+import app.clock.ClockSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopmostTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+
+    @Before
+    public void allowOverlays() {
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    @After
+    public void stopped() {
+        ServiceTopmost.running = false;
+    }
+
+    private SetTopmost openFromLauncher() {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main.getWindow().getDecorView().findViewWithTag("SetTopmost").performClick();
+        return Robolectric.buildActivity(SetTopmost.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static MotionEvent touch(int action, long time, float x, float y) {
+        return MotionEvent.obtain(0, time, action, x, y, 0);
+    }
+
+    @Test
+    public void switchStartsTheOverlayWhichDragsResizesRedrawsAndSavesItsPlace() {
+        SetTopmost settings = openFromLauncher();
+        assertEquals(app.getString(R.string.topmost_help), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        Switch toggle = settings.findViewById(R.id.on);
+        toggle.performClick();
+        assertTrue(prefs.getBoolean("topmost_on", false));
+        assertTrue(settings.findViewById(R.id.size).isEnabled());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(ServiceTopmost.class.getName(), started.getComponent().getClassName());
+
+        ServiceController<ServiceTopmost> controller = Robolectric.buildService(ServiceTopmost.class, started).create();
+        ServiceTopmost service = controller.get();
+        shadowOf(getMainLooper()).idle();
+        // 64 dp at the right edge, with the dial, three hands and two caps
+        assertEquals(64, service.layoutParams.width);
+        assertEquals(service.screenWidth - 64, service.layoutParams.x);
+        assertEquals(7, service.overlayView.getChildCount());
+        assertEquals(3, service.clock.unit);
+        assertEquals(60, service.clock.dialView.getWidth());
+        Calendar now = Calendar.getInstance();
+        assertEquals(now.get(Calendar.MINUTE) * 6, service.clock.ampmView.getRotation(), 6.1f);
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+
+        // drag 40 px left and 30 down, then far right: it stays on screen
+        long time = SystemClock.uptimeMillis();
+        service.overlayView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, time, 300, 10));
+        service.overlayView.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, time + 20, 260, 40));
+        assertEquals(service.screenWidth - 64 - 40, service.layoutParams.x);
+        assertEquals(30, service.layoutParams.y);
+        service.overlayView.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, time + 40, 900, 40));
+        assertEquals(service.screenWidth - 64, service.layoutParams.x);
+        service.overlayView.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, time + 60, 900, 40));
+
+        // the slider resizes it, and the clock is rebuilt at the new size
+        ((SeekBar) settings.findViewById(R.id.size)).setProgress(100 - 48);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(100, prefs.getInt("topmost_size", 0));
+        assertEquals(100, service.layoutParams.width);
+        assertEquals(5, service.clock.unit);
+        assertEquals(100, service.clock.dialView.getWidth());
+
+        // a colour change redraws the dial
+        Drawable dial = service.clock.dialView.getBackground();
+        prefs.edit().putInt("color_dial", 0xff00ff00).apply();
+        assertNotSame(dial, service.clock.dialView.getBackground());
+        assertEquals(0xff00ff00, service.clock.theme.dialColor);
+
+        // off: the service is stopped and saves its place
+        toggle.performClick();
+        assertEquals(ServiceTopmost.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        int x = service.layoutParams.x;
+        controller.destroy();
+        assertEquals(x, prefs.getInt("topmost_x", -1));
+        assertEquals(30, prefs.getInt("topmost_y", -1));
+    }
+
+    @Test
+    public void doubleTapOnTheOverlaySpeaks() {
+        ServiceTopmost service = Robolectric.buildService(ServiceTopmost.class).create().get();
+        long now = SystemClock.uptimeMillis();
+        service.overlayView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, now, 10, 10));
+        service.overlayView.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, now + 50, 10, 10));
+        service.overlayView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, now + 150, 10, 10));
+        assertTrue(shadowOf(ClockSettings.tts).getLastSpokenText().matches("\\d{1,2}:\\d\\d(AM|PM)"));
+    }
+
+    @Test
+    public void handsRestWhileTheScreenIsOff() {
+        ServiceTopmost service = Robolectric.buildService(ServiceTopmost.class).create().get();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(service.handler.hasCallbacks(service.positionUpdater));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(getMainLooper()).idle();
+        assertFalse(service.handler.hasCallbacks(service.positionUpdater));
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(service.handler.hasCallbacks(service.positionUpdater));
+    }
+
+    @Test
+    public void withoutOverlayPermissionNothingStarts() {
+        ShadowSettings.setCanDrawOverlays(false);
+        SetTopmost settings = openFromLauncher();
+        settings.findViewById(R.id.on).performClick();
+        assertFalse(prefs.getBoolean("topmost_on", true));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void bootRestoresTheOverlayThatWasOn() {
+        prefs.edit().putBoolean("topmost_on", true).apply();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(ServiceTopmost.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+}

@@ -1,5 +1,6 @@
 package style_7.animatedanalogclock_7;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
@@ -30,5 +33,19 @@ public class ActivityMainTest {
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(getClass().getPackage().getName() + "." + screens[i], started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void comesBackShowingWhatASettingsScreenSaved() {
+        ActivityController<ActivityMain> launcher = Robolectric.buildActivity(ActivityMain.class).setup();
+        launcher.get().getWindow().getDecorView().findViewWithTag("SetTheme").performClick();
+        SetTheme theme = Robolectric.buildActivity(SetTheme.class, shadowOf(launcher.get()).getNextStartedActivity()).setup().get();
+        launcher.pause().stop();
+        RadioGroup group = theme.findViewById(R.id.rg);
+        group.check(group.getChildAt(2).getId());
+        theme.findViewById(R.id.ok).performClick();
+        launcher.restart().start().resume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0xff000000, launcher.get().clockFace.theme.dialColor);
     }
 }

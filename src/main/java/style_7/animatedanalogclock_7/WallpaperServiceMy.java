@@ -411,7 +411,7 @@ public class WallpaperServiceMy extends WallpaperService {
             super.onTouchEvent(event);
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                // Reacting only to ACTION_DOWN gives one toggle per touch.
+                // Reacting only to ACTION_DOWN counts one tap per touch.
                 renderer.theme.handleDoubleTap(getApplicationContext());
             }
         }

@@ -66,8 +66,8 @@ public class ClockScreenTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNotEquals(second, seconds.lastValue);
         assertTrue(seconds.animating);
-        // after the 900 ms slide the cards have swapped
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(900));
+        // the flip began within those 100 ms; a second later its 900 ms slide has ended and swapped the cards
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertSame(front, seconds.backView);
         assertNotEquals(rotation, activity.clockFace.secondView.getRotation(), 0.01f);
     }

@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import org.junit.Test;
@@ -63,7 +65,14 @@ public class SettingsScreensTest {
         dialog.findViewById(999 - 8).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+        // before OK, the preview outside the dial shows the faded-in colour over iv_back
+        View window = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        int[] at = new int[2];
+        activity.findViewById(R.id.fl).getLocationInWindow(at);
+        assertEquals(0xff0000ff, screen.getPixel(at[0] + 2, at[1] + 2));
         activity.findViewById(R.id.ok).performClick();
         assertEquals(0xff0000ff, prefs(activity).getInt("color_back", 0));
 

@@ -378,6 +378,8 @@ public class WallpaperServiceMy extends WallpaperService {
         @Override
         public void onCreate(SurfaceHolder holder) {
             super.onCreate(holder);
+            // the engine gets touch events (for the double tap) only once it asks for them
+            setTouchEventsEnabled(true);
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 

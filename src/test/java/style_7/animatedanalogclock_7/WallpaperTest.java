@@ -14,12 +14,14 @@ import android.graphics.PixelFormat;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -132,6 +134,8 @@ public class WallpaperTest {
     @Test
     public void touchesSpeakAndAHiddenWallpaperStopsDrawing() {
         start();
+        int flags = ReflectionHelpers.getField(engine, "mWindowFlags");
+        assertEquals(0, flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         engine.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertTrue(shadowOf(ClockSettings.tts).getLastSpokenText().matches("\\d{1,2}:\\d\\d(AM|PM)"));

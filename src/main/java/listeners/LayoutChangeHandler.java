@@ -1,5 +1,7 @@
 package listeners;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,11 +9,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.clock.ClockFace;
+import app.clock.ClockFace2;
 import style_7.animatedanalogclock_7.ServiceTopmost;
 
 /**
- * Builds the overlay clock, the dial, three hands and two caps, at the overlay's size whenever that
- * size changes. Hands turn about the dial's centre.
+ * Builds the overlay clock, a card per field behind the dial, the dial, three hands and two caps, at
+ * the overlay's size whenever that size changes. Hands turn about the dial's centre.
  */
 public class LayoutChangeHandler implements View.OnLayoutChangeListener {
 
@@ -41,6 +44,16 @@ public class LayoutChangeHandler implements View.OnLayoutChangeListener {
 
         ClockFace clock = service.clock;
         clock.resize(width, height, false);
+        // one card a field behind the dial, at its window; the updater draws the field's value
+        for (ClockFace2 elem : clock.elements) {
+            elem.frontBitmap = Bitmap.createBitmap(elem.topMargin * clock.unit, elem.stepHeight * clock.unit, Bitmap.Config.ARGB_4444);
+            elem.frontView = new ImageView(service);
+            elem.frontView.setBackgroundDrawable(new BitmapDrawable(service.getResources(), elem.frontBitmap));
+            elem.frontView.setX(clock.center.x + elem.faceIndex * clock.unit);
+            elem.frontView.setY(clock.center.y + elem.spacing * clock.unit);
+            root.addView(elem.frontView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         clock.dialView = addView(clock.createBackgroundDrawable(service.getResources()), 0);
         clock.batteryView = addView(clock.createHandImageDrawable(0, service.getResources(), clock.theme, false), 0);
         clock.ampmView = addView(clock.createHandImageDrawable(1, service.getResources(), clock.theme, false), 0);

@@ -1,12 +1,16 @@
 package tasks;
 
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
 import java.util.Calendar;
 
+import app.clock.ClockFace2;
 import style_7.animatedanalogclock_7.ServiceTopmost;
 
 /**
- * Turns the overlay's hour, minute and second hands to the current time, then runs again at the
- * next whole second.
+ * Turns the overlay's hour, minute and second hands to the current time and draws the fields whose
+ * value changed, then runs again at the next whole second.
  */
 public class PositionUpdater implements Runnable {
 
@@ -27,6 +31,17 @@ public class PositionUpdater implements Runnable {
             service.clock.batteryView.setRotation(hour * 30 + minute / 2f);
             service.clock.ampmView.setRotation(minute * 6 + second / 10f);
             service.clock.secondView.setRotation(second * 6);
+            // a card is redrawn when its field's value changed, or after clearElementStates
+            for (ClockFace2 elem : service.clock.elements) {
+                int value = elem.readValue(service);
+                if (value != elem.lastValue) {
+                    elem.lastValue = value;
+                    elem.frontBitmap.eraseColor(service.clock.theme.slotBackColor);
+                    elem.draw(new Canvas(elem.frontBitmap), service.clock.theme,
+                            new Rect(0, 0, elem.frontBitmap.getWidth(), elem.frontBitmap.getHeight()), false);
+                    elem.frontView.invalidate();
+                }
+            }
         }
         service.handler.postDelayed(this, 1000 - now.get(Calendar.MILLISECOND));
     }

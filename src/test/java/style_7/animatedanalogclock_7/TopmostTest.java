@@ -12,9 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.Switch;
@@ -30,8 +35,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.time.Duration;
 import java.util.Calendar;
 
+import app.clock.ClockFace2;
 import app.clock.ClockSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,10 +81,10 @@ public class TopmostTest {
         ServiceController<ServiceTopmost> controller = Robolectric.buildService(ServiceTopmost.class, started).create();
         ServiceTopmost service = controller.get();
         shadowOf(getMainLooper()).idle();
-        // 64 dp at the right edge, with the dial, three hands and two caps
+        // 64 dp at the right edge, with eight cards, the dial, three hands and two caps
         assertEquals(64, service.layoutParams.width);
         assertEquals(service.screenWidth - 64, service.layoutParams.x);
-        assertEquals(7, service.overlayView.getChildCount());
+        assertEquals(15, service.overlayView.getChildCount());
         assertEquals(3, service.clock.unit);
         assertEquals(60, service.clock.dialView.getWidth());
         Calendar now = Calendar.getInstance();
@@ -117,6 +124,41 @@ public class TopmostTest {
         assertEquals(30, prefs.getInt("topmost_y", -1));
     }
 
+    /** The seconds card as the clock draws the given value. */
+    private static Bitmap secondsCard(ServiceTopmost service, int value) {
+        ClockFace2 seconds = new ClockFace2(9, 17, 2, 1, 1, Calendar.SECOND, "");
+        seconds.clockSize = service.clock.unit;
+        seconds.lastValue = value;
+        Bitmap card = Bitmap.createBitmap(2 * seconds.clockSize, seconds.clockSize, Bitmap.Config.ARGB_4444);
+        card.eraseColor(service.clock.theme.slotBackColor);
+        seconds.draw(new Canvas(card), service.clock.theme, new Rect(0, 0, card.getWidth(), card.getHeight()), false);
+        return card;
+    }
+
+    @Test
+    public void theSecondsCardShowsTheSecondAndThenTheNext() throws Exception {
+        prefs.edit().putInt("topmost_size", 200).apply();
+        while (Calendar.getInstance().get(Calendar.MILLISECOND) > 500) {
+            Thread.sleep(5);
+        }
+        ServiceTopmost service = Robolectric.buildService(ServiceTopmost.class).create().get();
+        shadowOf(getMainLooper()).idle();
+        int second = Calendar.getInstance().get(Calendar.SECOND);
+        ClockFace2 seconds = service.clock.secondElement;
+        assertTrue(seconds.frontBitmap.sameAs(secondsCard(service, second)));
+        // the card fills the dial's seconds window: no hole there
+        Bitmap overlay = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        service.overlayView.draw(new Canvas(overlay));
+        int unit = service.clock.unit;
+        assertEquals(0xff, Color.alpha(overlay.getPixel(service.clock.center.x + 9 * unit + 2, service.clock.center.y + 17 * unit + unit / 2)));
+
+        while (Calendar.getInstance().get(Calendar.SECOND) == second) {
+            Thread.sleep(20);
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(seconds.frontBitmap.sameAs(secondsCard(service, (second + 1) % 60)));
+    }
+
     @Test
     public void doubleTapOnTheOverlaySpeaks() {
         ServiceTopmost service = Robolectric.buildService(ServiceTopmost.class).create().get();
@@ -144,9 +186,15 @@ public class TopmostTest {
     public void withoutOverlayPermissionNothingStarts() {
         ShadowSettings.setCanDrawOverlays(false);
         SetTopmost settings = openFromLauncher();
-        settings.findViewById(R.id.on).performClick();
+        Switch toggle = settings.findViewById(R.id.on);
+        toggle.performClick();
         assertFalse(prefs.getBoolean("topmost_on", true));
         assertNull(shadowOf(app).getNextStartedService());
+        // the switch is back off and the permission screen for this app opens
+        assertFalse(toggle.isChecked());
+        Intent asked = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.getAction());
+        assertEquals("package:" + app.getPackageName(), asked.getDataString());
     }
 
     @Test

@@ -69,6 +69,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             // round the value to be used for inflating the parent layout to set the
             // widget size properly
             size = Math.min(1200, size / 10 * 10);
+            clock.resize(size, size, false);
 
             // inflate the parent layout which is responsible for setting the widget size
             RemoteViews widgetViewParent = new RemoteViews(context.getPackageName(), R.layout.widget11);

@@ -2,20 +2,27 @@ package style_7.animatedanalogclock_7;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.AlarmClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AnalogClock;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -50,6 +57,13 @@ public class WidgetTest {
         return id;
     }
 
+    /** Lays the widget out at px square, as the home screen does. */
+    private static void layOut(View widget, int px) {
+        int spec = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY);
+        widget.measure(spec, spec);
+        widget.layout(0, 0, px, px);
+    }
+
     private static int dialWidth(View widget) {
         return ((BitmapDrawable) ((ImageView) widget.findViewById(R.id.dial)).getDrawable()).getBitmap().getWidth();
     }
@@ -67,6 +81,12 @@ public class WidgetTest {
         assertEquals(0xff112233, ((TextView) widget.findViewById(R.id.hour)).getCurrentTextColor());
         assertEquals(View.INVISIBLE, widget.findViewById(R.id.date).getVisibility());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.month).getVisibility());
+        // the hour lies in the dial's hour window, x 6-9 and y 14-16 of its 20 units (10 px each)
+        layOut(widget, 200);
+        View hour = widget.findViewById(R.id.hour);
+        Rect bounds = new Rect(0, 0, hour.getWidth(), hour.getHeight());
+        ((ViewGroup) widget.findViewById(R.id.container)).offsetDescendantRectToMyCoords(hour, bounds);
+        assertTrue(bounds.toString(), bounds.left >= 60 && bounds.right <= 90 && bounds.top >= 140 && bounds.bottom <= 160);
 
         prefs.edit().putBoolean("second_hand_widget" + id, false).apply();
         AppUtilsKt.sendWidgetUpdate(app, id);
@@ -84,7 +104,27 @@ public class WidgetTest {
             assertEquals(View.GONE, widget.findViewById(R.id.s_140).getVisibility());
             View slot = widget.findViewById(R.id.s_150);
             assertEquals(150, dialWidth(slot));
-            assertNull(slot.findViewById(R.id.analog));
+            // the design's own hands, in the hand colour, over a dial that draws nothing
+            layOut(widget, 150);
+            Bitmap drawn = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+            slot.findViewById(R.id.analog).draw(new Canvas(drawn));
+            int hands = 0;
+            for (int x = 0; x < 150; x++) {
+                for (int y = 0; y < 150; y++) {
+                    if (Color.alpha(drawn.getPixel(x, y)) != 0) {
+                        assertEquals(0, drawn.getPixel(x, y) & 0xffffff);
+                        hands++;
+                    }
+                }
+            }
+            assertTrue(hands > 100);
+
+            // above 1200 px the dial is drawn whole at the capped size: its edges meet each side
+            Bitmap dial = ((BitmapDrawable) ((ImageView) widgets.getViewFor(addWidget(1400)).findViewById(R.id.dial)).getDrawable()).getBitmap();
+            assertEquals(1200, dial.getWidth());
+            for (int[] edge : new int[][]{{0, 600}, {1199, 600}, {600, 0}, {600, 1199}}) {
+                assertNotEquals(0, Color.alpha(dial.getPixel(edge[0], edge[1])));
+            }
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }

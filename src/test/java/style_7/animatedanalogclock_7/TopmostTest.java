@@ -135,28 +135,29 @@ public class TopmostTest {
         return card;
     }
 
+    /** Waits for the next second on the wall clock, lets the updater run, and returns that second. */
+    private static int nextSecond() throws InterruptedException {
+        int second = Calendar.getInstance().get(Calendar.SECOND);
+        while (Calendar.getInstance().get(Calendar.SECOND) == second) {
+            Thread.sleep(5);
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return (second + 1) % 60;
+    }
+
     @Test
     public void theSecondsCardShowsTheSecondAndThenTheNext() throws Exception {
         prefs.edit().putInt("topmost_size", 200).apply();
-        while (Calendar.getInstance().get(Calendar.MILLISECOND) > 500) {
-            Thread.sleep(5);
-        }
         ServiceTopmost service = Robolectric.buildService(ServiceTopmost.class).create().get();
         shadowOf(getMainLooper()).idle();
-        int second = Calendar.getInstance().get(Calendar.SECOND);
         ClockFace2 seconds = service.clock.secondElement;
-        assertTrue(seconds.frontBitmap.sameAs(secondsCard(service, second)));
+        assertTrue(seconds.frontBitmap.sameAs(secondsCard(service, nextSecond())));
         // the card fills the dial's seconds window: no hole there
         Bitmap overlay = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         service.overlayView.draw(new Canvas(overlay));
         int unit = service.clock.unit;
         assertEquals(0xff, Color.alpha(overlay.getPixel(service.clock.center.x + 9 * unit + 2, service.clock.center.y + 17 * unit + unit / 2)));
-
-        while (Calendar.getInstance().get(Calendar.SECOND) == second) {
-            Thread.sleep(20);
-        }
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(seconds.frontBitmap.sameAs(secondsCard(service, (second + 1) % 60)));
+        assertTrue(seconds.frontBitmap.sameAs(secondsCard(service, nextSecond())));
     }
 
     @Test

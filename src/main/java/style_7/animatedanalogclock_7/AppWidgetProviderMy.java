@@ -47,9 +47,6 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
         // Must run before baseUnit is read for the text size below.
         clock.resize(size, size, false);
 
-        // set text size
-        final int textSize = clock.unit * 2;
-
         clock.theme.widgetMode = true;
 
         // inflate the body layout
@@ -98,6 +95,9 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             resId = context.getResources().getIdentifier(themeStr, "layout", context.getPackageName());
             widgetView = widgetViewParent;
         }
+
+        // set text size, from the unit of the final (pre-31: capped) size
+        final int textSize = clock.unit * 2;
 
         // inflate the design
         widgetView.removeAllViews(R.id.container);

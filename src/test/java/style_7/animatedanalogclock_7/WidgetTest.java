@@ -119,8 +119,11 @@ public class WidgetTest {
             }
             assertTrue(hands > 100);
 
-            // above 1200 px the dial is drawn whole at the capped size: its edges meet each side
-            Bitmap dial = ((BitmapDrawable) ((ImageView) widgets.getViewFor(addWidget(1400)).findViewById(R.id.dial)).getDrawable()).getBitmap();
+            // above 1200 px the dial is drawn whole at the capped size: its edges meet each side,
+            // and the text is two units of that size, so it fits its window
+            View big = widgets.getViewFor(addWidget(1400));
+            assertEquals(120f, ((TextView) big.findViewById(R.id.hour)).getTextSize(), 0f);
+            Bitmap dial = ((BitmapDrawable) ((ImageView) big.findViewById(R.id.dial)).getDrawable()).getBitmap();
             assertEquals(1200, dial.getWidth());
             for (int[] edge : new int[][]{{0, 600}, {1199, 600}, {600, 0}, {600, 1199}}) {
                 assertNotEquals(0, Color.alpha(dial.getPixel(edge[0], edge[1])));

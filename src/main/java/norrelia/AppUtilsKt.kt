@@ -91,8 +91,9 @@ fun loadBitmap(context: Context, url: String): Bitmap? {
             // Picks the smallest power of two at which the image fits within twice the screen in
             // both directions. For a 1080x1920 screen and a 4000x3000 image, coef 1 fails (2160 <
             // 4000) and coef 2 passes (2160 >= 2000, 3840 >= 1500), so scale is 2.
+            // When none fits, the largest, 16, is taken.
             for (coef in intArrayOf(1, 2, 4, 8, 16))
-                if (size.x * 2 >= options.outWidth / coef && size.y * 2 >= options.outHeight / coef) {
+                if (coef == 16 || size.x * 2 >= options.outWidth / coef && size.y * 2 >= options.outHeight / coef) {
                     scale = coef
                     break
                 }
@@ -112,9 +113,11 @@ fun loadBitmap(context: Context, url: String): Bitmap? {
         options.inSampleSize = scale  // Масштаб
         options.inJustDecodeBounds = false
 
-        bitmap = BitmapFactory.decodeStream(imgStream, null, options)
-
-        imgStream!!.close()
+        try {
+            bitmap = BitmapFactory.decodeStream(imgStream, null, options)
+        } finally {
+            imgStream!!.close()
+        }
         return bitmap
 
     } catch (e: OutOfMemoryError) {

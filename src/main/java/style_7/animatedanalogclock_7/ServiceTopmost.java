@@ -152,7 +152,7 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
 
         // parameters
         final int overlay;
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             overlay = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             overlay = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

@@ -25,8 +25,8 @@ import norrelia.AppUtilsKt;
 import app.clock.ClockActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class SetImage extends ClockActivity{
 	
@@ -85,8 +85,14 @@ public class SetImage extends ClockActivity{
 							try{
 								FileOutputStream fos = new FileOutputStream(back);
 								bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-							}catch (FileNotFoundException e){
-								Toast.makeText(SetImage.this, "Upps! Error! " + Build.VERSION.SDK_INT, Toast.LENGTH_SHORT).show();
+								fos.close();
+							}catch (IOException e){
+								// a toast needs a looper, so it is shown from the UI thread
+								runOnUiThread(new Runnable(){
+									public void run(){
+										Toast.makeText(SetImage.this, "Upps! Error! " + Build.VERSION.SDK_INT, Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 						}else{
 							if (back.exists()){

@@ -108,7 +108,7 @@ public class WallpaperServiceMy extends WallpaperService {
             // lastSecond of -1 never equals a SECOND value (0..59), so elements update on the next
             // tick.
             tickCount = 0;
-            minute = 0;
+            minute = Calendar.getInstance().get(Calendar.MINUTE);
             lastSecond = -1;
             for (int i = 0; i < renderer.elements.size(); i++) {
                 renderer.elements.get(i).redrawFlag = 0;
@@ -289,7 +289,9 @@ public class WallpaperServiceMy extends WallpaperService {
                     c.save();
                     // 30 degrees per hour plus the minute fraction. HOUR_OF_DAY 15 gives 450, the
                     // same as 90. Example: 3:30 with tickCount 0 gives 30 * 3.5 = 105.
-                    c.rotate(30.0f * (calendar.get(Calendar.HOUR_OF_DAY) + (minute + tickCount * 1.0f / 40.0f) / 60.0f), c.getWidth() / 2, c.getHeight() / 2);
+                    // While minute still holds 59 after the hour has turned, the hour before goes
+                    // with it.
+                    c.rotate(30.0f * (calendar.get(Calendar.HOUR_OF_DAY) - (minute > calendar.get(Calendar.MINUTE) ? 1 : 0) + (minute + tickCount * 1.0f / 40.0f) / 60.0f), c.getWidth() / 2, c.getHeight() / 2);
                     c.drawBitmap(hourBitmap, renderer.center.x, renderer.center.y, null);
                     c.restore();
 

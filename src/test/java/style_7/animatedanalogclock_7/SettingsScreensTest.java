@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -130,6 +131,15 @@ public class SettingsScreensTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.reset));
         saveAndWait(activity);
         assertFalse(back.exists());
+
+        // a file that cannot be opened for writing: the error is shown and the screen still closes
+        back.mkdir();
+        activity = open(SetImage.class);
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(uri));
+        saveAndWait(activity);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Upps! Error!"));
     }
 
     private static void saveAndWait(SetImage activity) throws InterruptedException {

@@ -17,10 +17,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -181,6 +184,18 @@ public class TopmostTest {
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         shadowOf(getMainLooper()).idle();
         assertTrue(service.handler.hasCallbacks(service.positionUpdater));
+    }
+
+    @Test
+    public void onApi26TheOverlayIsAnApplicationOverlay() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O);
+        try {
+            ServiceTopmost service = Robolectric.buildService(ServiceTopmost.class).create().get();
+            assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, service.layoutParams.type);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

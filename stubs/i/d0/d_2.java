@@ -1,16 +1,19 @@
-// Stand-in for the Kotlin runtime's filtering sequence (R8 name i.d0.d_2): keeps the elements whose
-// predicate gives sendWhen.
+// Stand-in for the Kotlin runtime's filtering sequence, a class the runtime keeps internal (R8 name
+// i.d0.d_2): keeps the elements whose predicate gives sendWhen.
 package i.d0;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class d_2<T> implements g_2<T> {
-    private final g_2<? extends T> source;
-    private final boolean sendWhen;
-    private final i.y.b.l<? super T, Boolean> predicate;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
 
-    public d_2(g_2<? extends T> source, boolean sendWhen, i.y.b.l<? super T, Boolean> predicate) {
+public final class d_2<T> implements Sequence<T> {
+    private final Sequence<? extends T> source;
+    private final boolean sendWhen;
+    private final Function1<? super T, Boolean> predicate;
+
+    public d_2(Sequence<? extends T> source, boolean sendWhen, Function1<? super T, Boolean> predicate) {
         this.source = source;
         this.sendWhen = sendWhen;
         this.predicate = predicate;

@@ -1,13 +1,16 @@
-// Stand-in for the Kotlin runtime's mapping sequence (R8 name i.d0.n).
+// Stand-in for the Kotlin runtime's mapping sequence, a class the runtime keeps internal (R8 name i.d0.n).
 package i.d0;
 
 import java.util.Iterator;
 
-public final class n<T, R> implements g_2<R> {
-    private final g_2<? extends T> source;
-    private final i.y.b.l<? super T, ? extends R> transform;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
 
-    public n(g_2<? extends T> source, i.y.b.l<? super T, ? extends R> transform) {
+public final class n<T, R> implements Sequence<R> {
+    private final Sequence<? extends T> source;
+    private final Function1<? super T, ? extends R> transform;
+
+    public n(Sequence<? extends T> source, Function1<? super T, ? extends R> transform) {
         this.source = source;
         this.transform = transform;
     }

@@ -28,9 +28,6 @@ import f.b.b.c.a.f_2
 import f.b.b.c.a.d0.a
 
 import i.d0.d_2
-import i.d0.g_2
-import i.d0.h_2
-import i.d0.k
 import i.d0.n
 
 import java.io.ByteArrayOutputStream
@@ -132,8 +129,8 @@ fun loadBitmap(context: Context, url: String): Bitmap? {
 }
 
 @Suppress("UNCHECKED_CAST")
-fun <T> g_2<out T>.filterNotNull(): g_2<T> {
-    return d_2(this, false, k.b) as g_2<T>
+fun <T> Sequence<out T>.filterNotNull(): Sequence<T> {
+    return d_2(this, false, { it == null }) as Sequence<T>
 }
 
 public fun backImageFile(context: Context) = File(context.filesDir, "back.png")
@@ -182,12 +179,11 @@ fun showFirstRunDialog(activity: Activity, key: String) {
     }
 }
 
-fun <T> Iterator<T>.toSequence(): g_2<T> {
-    val sequence: g_2<T> = h_2(this)
-    return if (sequence !is i.d0.a<*>) i.d0.a(sequence) else sequence
+fun <T> Iterator<T>.toSequence(): Sequence<T> {
+    return Sequence { this }.constrainOnce()
 }
 
-fun <T> g_2<out T>.count(): Int {
+fun <T> Sequence<out T>.count(): Int {
     var count = 0
     val iterator = iterator()
     while (iterator.hasNext()) {
@@ -248,8 +244,8 @@ fun roundToInt(value: Float): Int {
 }
 
 fun checkRadix(radix: Int): Int {
-    if (!i.b0.c(2, 36).a(radix)) {
-        throw IllegalArgumentException("radix " + radix + " was not in valid range " + i.b0.c(2, 36))
+    if (!IntRange(2, 36).contains(radix)) {
+        throw IllegalArgumentException("radix " + radix + " was not in valid range " + IntRange(2, 36))
     }
     return radix
 }
@@ -276,7 +272,7 @@ fun <T : Comparable<*>> compareValues(first: T?, second: T?): Int {
     return (first as Comparable<Any>).compareTo(second)
 }
 
-fun <T> g_2<out T>.filter(predicate: i.y.b.l<in T, Boolean>): g_2<T> {
+fun <T> Sequence<out T>.filter(predicate: (T) -> Boolean): Sequence<T> {
     return d_2(this, true, predicate)
 }
 
@@ -288,7 +284,7 @@ fun String.take(count: Int): String {
     return substring(0, if (count > length) length else count)
 }
 
-fun <T, C : MutableCollection<in T>> g_2<out T>.toCollection(destination: C): C {
+fun <T, C : MutableCollection<in T>> Sequence<out T>.toCollection(destination: C): C {
     val iterator = iterator()
     while (iterator.hasNext()) {
         destination.add(iterator.next())
@@ -297,7 +293,7 @@ fun <T, C : MutableCollection<in T>> g_2<out T>.toCollection(destination: C): C 
 }
 
 fun <T> arrayIterator(array: Array<T>): Iterator<T> {
-    return i.y.c.b(array)
+    return array.iterator()
 }
 
 // На API 26 и 27 текст рисуется через контур (Path)
@@ -322,14 +318,14 @@ fun Closeable?.closeFinally(cause: Throwable?) {
             try {
                 close()
             } catch (closeException: Throwable) {
-                f.b.b.c.e.q.g_2.a(cause, closeException)
+                cause.addSuppressed(closeException)
             }
         }
     }
 }
 
 @Throws(IOException::class)
-fun <T> Appendable.appendElement(element: T, transform: i.y.b.l<in T, out CharSequence>?) {
+fun <T> Appendable.appendElement(element: T, transform: ((T) -> CharSequence)?) {
     val sequence: CharSequence?
     if (transform != null) {
         sequence = transform.invoke(element)
@@ -366,7 +362,7 @@ fun charEquals(first: Char, second: Char, ignoreCase: Boolean): Boolean {
     return upperFirst == upperSecond || Character.toLowerCase(upperFirst) == Character.toLowerCase(upperSecond)
 }
 
-fun <T, R> g_2<out T>.map(transform: i.y.b.l<in T, out R>): g_2<R> {
+fun <T, R> Sequence<out T>.map(transform: (T) -> R): Sequence<R> {
     return n(this, transform)
 }
 

@@ -23,16 +23,17 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import i.d0.g_2;
 import i.y.c.d_2;
+
+import kotlin.sequences.Sequence;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsKtTest {
 
     @Test
     public void sequencesFilterMapCountAndAreIteratedOnce() {
-        g_2<String> words = AppUtilsKt.toSequence(Arrays.asList("a", null, "bb", null, "ccc").iterator());
-        g_2<Integer> lengths = AppUtilsKt.map(AppUtilsKt.filter(AppUtilsKt.filterNotNull(words), w -> w.length() > 1), String::length);
+        Sequence<String> words = AppUtilsKt.toSequence(Arrays.asList("a", null, "bb", null, "ccc").iterator());
+        Sequence<Integer> lengths = AppUtilsKt.map(AppUtilsKt.filter(AppUtilsKt.filterNotNull(words), w -> w.length() > 1), String::length);
         assertEquals(Arrays.asList(2, 3), AppUtilsKt.toCollection(lengths, new ArrayList<>()));
         assertThrows(IllegalStateException.class, () -> AppUtilsKt.count(words));
         assertEquals(3, AppUtilsKt.count(AppUtilsKt.toSequence(Arrays.asList(1, 2, 3).iterator())));

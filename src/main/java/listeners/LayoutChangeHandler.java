@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.clock.ClockFace;
-import app.clock.ClockFace2;
+import app.clock.ClockElement;
 import style_7.animatedanalogclock_7.ServiceTopmost;
 
 /**
@@ -45,12 +45,12 @@ public class LayoutChangeHandler implements View.OnLayoutChangeListener {
         ClockFace clock = service.clock;
         clock.resize(width, height, false);
         // one card a field behind the dial, at its window; the updater draws the field's value
-        for (ClockFace2 elem : clock.elements) {
-            elem.frontBitmap = Bitmap.createBitmap(elem.topMargin * clock.unit, elem.stepHeight * clock.unit, Bitmap.Config.ARGB_4444);
+        for (ClockElement elem : clock.elements) {
+            elem.frontBitmap = Bitmap.createBitmap(elem.width * clock.unit, elem.height * clock.unit, Bitmap.Config.ARGB_4444);
             elem.frontView = new ImageView(service);
             elem.frontView.setBackgroundDrawable(new BitmapDrawable(service.getResources(), elem.frontBitmap));
-            elem.frontView.setX(clock.center.x + elem.faceIndex * clock.unit);
-            elem.frontView.setY(clock.center.y + elem.spacing * clock.unit);
+            elem.frontView.setX(clock.center.x + elem.left * clock.unit);
+            elem.frontView.setY(clock.center.y + elem.top * clock.unit);
             root.addView(elem.frontView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }

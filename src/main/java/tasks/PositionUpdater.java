@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 import java.util.Calendar;
 
-import app.clock.ClockFace2;
+import app.clock.ClockElement;
 import style_7.animatedanalogclock_7.ServiceTopmost;
 
 /**
@@ -32,7 +32,7 @@ public class PositionUpdater implements Runnable {
             service.clock.ampmView.setRotation(minute * 6 + second / 10f);
             service.clock.secondView.setRotation(second * 6);
             // a card is redrawn when its field's value changed, or after clearElementStates
-            for (ClockFace2 elem : service.clock.elements) {
+            for (ClockElement elem : service.clock.elements) {
                 int value = elem.readValue(service);
                 if (value != elem.lastValue) {
                     elem.lastValue = value;

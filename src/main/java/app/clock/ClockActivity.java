@@ -59,8 +59,8 @@ public class ClockActivity extends Activity {
                 // flips and hands are skipped, but speech below still runs.
                 if (clockFace.secondView != null) {
                     // redraw the back card and slide both cards of every element whose value changed
-                    for (int faceIndex = 0; faceIndex < clockFace.elements.size(); faceIndex++) {
-                        ClockFace2 elem = clockFace.elements.get(faceIndex);
+                    for (int left = 0; left < clockFace.elements.size(); left++) {
+                        ClockElement elem = clockFace.elements.get(left);
                         ClockSettings theme = clockFace.theme;
                         int newValue = elem.readValue(ClockActivity.this);
                         // An element still mid-flip is skipped and its lastValue is left
@@ -85,7 +85,7 @@ public class ClockActivity extends Activity {
                             animator.setInterpolator(new DecelerateInterpolator());
                             animator.start();
 
-                            animator = ObjectAnimator.ofFloat(elem.frontView, "Y", elem.baseY + elem.stepHeight * elem.clockSize);
+                            animator = ObjectAnimator.ofFloat(elem.frontView, "Y", elem.baseY + elem.height * elem.unit);
                             animator.setDuration(900L);
                             animator.setInterpolator(new DecelerateInterpolator());
                             // Only the front animator gets the listener. Both animators last 900
@@ -234,32 +234,32 @@ public class ClockActivity extends Activity {
                     // create view objects
 
                     for (int i = 0; i < clockFace.elements.size(); i++) {
-                        ClockFace2 elem = clockFace.elements.get(i);
+                        ClockElement elem = clockFace.elements.get(i);
 
                         // back and front cards, each with an empty bitmap background
                         elem.backView = new ImageView(ClockActivity.this);
-                        elem.backView.setX(clockFace.center.x + elem.faceIndex * clockFace.unit);
-                        // For example, with unit 4 and stepHeight 10 the back card sits 40 px
+                        elem.backView.setX(clockFace.center.x + elem.left * clockFace.unit);
+                        // For example, with unit 4 and height 10 the back card sits 40 px
                         // above baseY, exactly one card height.
-                        elem.backView.setY(elem.baseY - elem.stepHeight * clockFace.unit);
-                        // The card bitmaps are topMargin × unit wide and stepHeight × unit high.
+                        elem.backView.setY(elem.baseY - elem.height * clockFace.unit);
+                        // The card bitmaps are width × unit wide and height × unit high.
                         // Every card and its gradient use the same size.
-                        Bitmap bitmap = Bitmap.createBitmap(elem.topMargin * clockFace.unit, elem.stepHeight * clockFace.unit, Bitmap.Config.ARGB_4444);
+                        Bitmap bitmap = Bitmap.createBitmap(elem.width * clockFace.unit, elem.height * clockFace.unit, Bitmap.Config.ARGB_4444);
                         elem.backView.setBackgroundDrawable(new BitmapDrawable(resources, bitmap));
                         root.addView(elem.backView);
 
                         elem.frontView = new ImageView(ClockActivity.this);
-                        elem.frontView.setX(clockFace.center.x + elem.faceIndex * clockFace.unit);
+                        elem.frontView.setX(clockFace.center.x + elem.left * clockFace.unit);
                         elem.frontView.setY(elem.baseY);
-                        bitmap = Bitmap.createBitmap(elem.topMargin * clockFace.unit, elem.stepHeight * clockFace.unit, Bitmap.Config.ARGB_4444);
+                        bitmap = Bitmap.createBitmap(elem.width * clockFace.unit, elem.height * clockFace.unit, Bitmap.Config.ARGB_4444);
                         elem.frontView.setBackgroundDrawable(new BitmapDrawable(resources, bitmap));
                         root.addView(elem.frontView);
 
                         // gradient overlay placed over the front card
                         View shadow = new ImageView(ClockActivity.this);
-                        shadow.setX(clockFace.center.x + elem.faceIndex * clockFace.unit);
+                        shadow.setX(clockFace.center.x + elem.left * clockFace.unit);
                         shadow.setY(elem.baseY);
-                        bitmap = Bitmap.createBitmap(elem.topMargin * clockFace.unit, elem.stepHeight * clockFace.unit, Bitmap.Config.ARGB_4444);
+                        bitmap = Bitmap.createBitmap(elem.width * clockFace.unit, elem.height * clockFace.unit, Bitmap.Config.ARGB_4444);
                         LinearGradient oldShader = elem.createGradient(0, bitmap.getHeight());
                         Canvas canvas = new Canvas(bitmap);
                         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -32,19 +32,19 @@ import style_7.animatedanalogclock_7.SetFont;
  * resize sets, so resize must run before anything is drawn.
  */
 public class ClockFace {
-    public final ClockFace2 hourElement;
-    public final ClockFace2 minuteElement;
-    public final ClockFace2 secondElement;
-    public final ClockFace2 ampmElement;
-    public final ClockFace2 dateElement;
-    public final ClockFace2 batteryElement;
-    public final ClockFace2 leftElement;
-    public final ClockFace2 rightElement;
+    public final ClockElement hourElement;
+    public final ClockElement minuteElement;
+    public final ClockElement secondElement;
+    public final ClockElement ampmElement;
+    public final ClockElement dateElement;
+    public final ClockElement batteryElement;
+    public final ClockElement leftElement;
+    public final ClockElement rightElement;
     public int dialSize;
     public ImageView dayView;
     public ImageView batteryView;
     public ImageView dateView;
-    public ArrayList<ClockFace2> elements;
+    public ArrayList<ClockElement> elements;
     public ImageView hourView;
     public int lastSecond;
     public ImageView ampmView;
@@ -61,14 +61,14 @@ public class ClockFace {
     public ClockSettings theme;
 
     public ClockFace() {
-        hourElement = new ClockFace2(6, 14, 3, 2, 2, 11, "");
-        minuteElement = new ClockFace2(11, 14, 3, 2, 2, 12, "");
-        secondElement = new ClockFace2(9, 17, 2, 1, 1, 13, "");
-        ampmElement = new ClockFace2(9, 12, 2, 1, 1, 9, "a");
-        dateElement = new ClockFace2(15, 9, 3, 2, 2, 5, "");
-        batteryElement = new ClockFace2(2, 9, 3, 2, 2, 0, "battery");
-        leftElement = new ClockFace2(6, 4, 8, 1, 1, 2, "LLLL");
-        rightElement = new ClockFace2(6, 6, 8, 1, 1, 7, "EEEE");
+        hourElement = new ClockElement(6, 14, 3, 2, 2, 11, "");
+        minuteElement = new ClockElement(11, 14, 3, 2, 2, 12, "");
+        secondElement = new ClockElement(9, 17, 2, 1, 1, 13, "");
+        ampmElement = new ClockElement(9, 12, 2, 1, 1, 9, "a");
+        dateElement = new ClockElement(15, 9, 3, 2, 2, 5, "");
+        batteryElement = new ClockElement(2, 9, 3, 2, 2, 0, "battery");
+        leftElement = new ClockElement(6, 4, 8, 1, 1, 2, "LLLL");
+        rightElement = new ClockElement(6, 6, 8, 1, 1, 7, "EEEE");
         elements = new ArrayList<>();
         elements.add(hourElement);
         elements.add(minuteElement);
@@ -122,9 +122,9 @@ public class ClockFace {
         // the dial.
         path.addCircle(bitmapSize / 2, bitmapSize / 2, bitmapSize / 2, Path.Direction.CW);
         final int radius = unit / 4;
-        for (ClockFace2 element : elements) {
-            if (element.flagM) {
-                rect.set(unit * element.faceIndex, unit * element.spacing, unit * element.faceIndex + unit * element.topMargin, unit * element.spacing + unit * element.stepHeight);
+        for (ClockElement element : elements) {
+            if (element.visible) {
+                rect.set(unit * element.left, unit * element.top, unit * element.left + unit * element.width, unit * element.top + unit * element.height);
                 path.addRoundRect(rect, radius, radius, Path.Direction.CCW);
             }
         }
@@ -330,11 +330,11 @@ public class ClockFace {
         center.x = (width - dialSize) / 2;
         center.y = (height - dialSize) / 2;
         for (int i = 0; i < elements.size(); i++) {
-            ClockFace2 element = elements.get(i);
-            element.clockSize = unit;
-            // baseY is the element's top edge in view coordinates, spacing units below the dial
-            // top.
-            element.baseY = center.y + element.spacing * element.clockSize;
+            ClockElement element = elements.get(i);
+            element.unit = unit;
+            // baseY is the element's top edge in view coordinates, element.top units below the
+            // dial top.
+            element.baseY = center.y + element.top * element.unit;
         }
         refreshVisibility();
     }
@@ -349,20 +349,20 @@ public class ClockFace {
         // The shadow circle is half a unit smaller than the 10-unit dial radius.
         shadowPath.addCircle(dialSize / 2, dialSize / 2, unit * 19 / 2, Path.Direction.CW);
 
-        for (ClockFace2 element : elements) {
-            if (element.flagM) {
-                rect.set(unit * element.faceIndex, unit * element.spacing,
-                        unit * element.faceIndex + unit * element.topMargin,
-                        unit * element.spacing + unit * element.stepHeight);
+        for (ClockElement element : elements) {
+            if (element.visible) {
+                rect.set(unit * element.left, unit * element.top,
+                        unit * element.left + unit * element.width,
+                        unit * element.top + unit * element.height);
 
                 final int radius = unit / 4;
                 // Opposite direction to the circle, so the rectangle is cut out of the dial as a
                 // window.
                 maskPath.addRoundRect(rect, radius, radius, Path.Direction.CCW);//draw the dial out shape
 
-                rect.set(unit * element.faceIndex, unit * element.spacing,
-                        unit * element.faceIndex + unit * element.topMargin,
-                        unit * element.spacing + unit * element.stepHeight);
+                rect.set(unit * element.left, unit * element.top,
+                        unit * element.left + unit * element.width,
+                        unit * element.top + unit * element.height);
 
                 shadowPath.addRoundRect(rect, radius, radius, Path.Direction.CCW);
             }
@@ -394,9 +394,9 @@ public class ClockFace {
         {// Draw the battery percent
             paint.setColor(theme.ringColor);
             paint.setMaskFilter(new EmbossMaskFilter(new float[]{1, 1, 1}, 0.5f, 4, unit * 0.01f));
-            ClockFace2 element = batteryElement;
-            final int startX = (element.faceIndex + element.topMargin) * unit;
-            final int startY = (element.spacing) * unit + unit * element.stepHeight / 2;
+            ClockElement element = batteryElement;
+            final int startX = (element.left + element.width) * unit;
+            final int startY = (element.top) * unit + unit * element.height / 2;
             paint.setTextSize(unit * element.textScale);
             paint.setTextAlign(Paint.Align.LEFT);
             paint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
@@ -416,8 +416,8 @@ public class ClockFace {
 
         {// Draw the ":" in middle of digital clock
             if (theme.showDigitalClock) {
-                ClockFace2 element = hourElement;
-                final int startY = (element.spacing) * unit + unit * element.stepHeight / 2;
+                ClockElement element = hourElement;
+                final int startY = (element.top) * unit + unit * element.height / 2;
                 AppUtilsKt.drawText(canvas, ":", dialSize / 2 + paddingX, startY + textRect.height() / 2 + (paddingY), paint);
             }
         }
@@ -555,17 +555,17 @@ public class ClockFace {
      */
     public void clearElementStates() {
         for (int i = 0; i < elements.size(); i++) {
-            ClockFace2 element = elements.get(i);
+            ClockElement element = elements.get(i);
             element.lastValue = -1;
         }
     }
 
     /**
-     * hourElement sets flagM directly and also picks "HH" or "hh". Elements not named here keep
-     * their flagM. AM/PM shows only in 12-hour mode.
+     * hourElement sets its visible flag directly and also picks "HH" or "hh". Elements not named
+     * here keep their flag. AM/PM shows only in 12-hour mode.
      */
     public void refreshVisibility() {
-        for (ClockFace2 element : elements) {
+        for (ClockElement element : elements) {
             boolean visible = true;
             if (element == dateElement) {
                 visible = theme.showDate;
@@ -578,7 +578,7 @@ public class ClockFace {
             } else if (element == secondElement) {
                 visible = theme.showDigitalClockSec;
             } else if (element == hourElement) {
-                element.flagM = theme.showDigitalClock;
+                element.visible = theme.showDigitalClock;
                 element.format = (theme.use24HourFormat) ? "HH" : "hh";
                 continue;
             } else if (element == minuteElement) {
@@ -588,7 +588,7 @@ public class ClockFace {
             } else {
                 continue;
             }
-            element.flagM = visible;
+            element.visible = visible;
         }
         // Any visibility change resets every element's stored value.
         clearElementStates();

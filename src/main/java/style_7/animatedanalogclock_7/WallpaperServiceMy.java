@@ -89,9 +89,9 @@ public class WallpaperServiceMy extends WallpaperService {
                     secondBitmap = Bitmap.createBitmap(renderer.dialSize, renderer.dialSize, Bitmap.Config.ARGB_8888);
                     for (int i = 0; i < renderer.elements.size(); i++) {
                         renderer.elements.get(i).backBitmap =
-                                Bitmap.createBitmap(renderer.elements.get(i).topMargin * renderer.elements.get(i).clockSize, renderer.elements.get(i).stepHeight * renderer.elements.get(i).clockSize, Bitmap.Config.ARGB_8888);
+                                Bitmap.createBitmap(renderer.elements.get(i).width * renderer.elements.get(i).unit, renderer.elements.get(i).height * renderer.elements.get(i).unit, Bitmap.Config.ARGB_8888);
                         renderer.elements.get(i).frontBitmap =
-                                Bitmap.createBitmap(renderer.elements.get(i).topMargin * renderer.elements.get(i).clockSize, renderer.elements.get(i).stepHeight * renderer.elements.get(i).clockSize, Bitmap.Config.ARGB_8888);
+                                Bitmap.createBitmap(renderer.elements.get(i).width * renderer.elements.get(i).unit, renderer.elements.get(i).height * renderer.elements.get(i).unit, Bitmap.Config.ARGB_8888);
                     }
                     renderFaces();
                 } catch (OutOfMemoryError e) {
@@ -111,7 +111,7 @@ public class WallpaperServiceMy extends WallpaperService {
             minute = Calendar.getInstance().get(Calendar.MINUTE);
             lastSecond = -1;
             for (int i = 0; i < renderer.elements.size(); i++) {
-                renderer.elements.get(i).redrawFlag = 0;
+                renderer.elements.get(i).scrollFrame = 0;
             }
             surfaceSize.x = width;
             surfaceSize.y = height;
@@ -256,26 +256,26 @@ public class WallpaperServiceMy extends WallpaperService {
                     }
 
                     for (int i = 0; i < renderer.elements.size(); i++) {
-                        if (renderer.elements.get(i).flagM) {
-                            // A redrawFlag of 0 means the element is static and its back image is
+                        if (renderer.elements.get(i).visible) {
+                            // A scrollFrame of 0 means the element is static and its back image is
                             // drawn in place.
-                            if (renderer.elements.get(i).redrawFlag == 0) {
+                            if (renderer.elements.get(i).scrollFrame == 0) {
                                 c.drawBitmap(renderer.elements.get(i).backBitmap,
-                                        renderer.center.x + (renderer.elements.get(i).faceIndex * renderer.elements.get(i).clockSize),
-                                        renderer.center.y + (renderer.elements.get(i).spacing * renderer.elements.get(i).clockSize), null);
+                                        renderer.center.x + (renderer.elements.get(i).left * renderer.elements.get(i).unit),
+                                        renderer.center.y + (renderer.elements.get(i).top * renderer.elements.get(i).unit), null);
                             } else {
                                 // scroll the old and new images during the 20-frame change animation
                                 float alpha;
                                 // Per-frame scroll step. After 20 frames the images have moved one
-                                // full element height. Example: stepHeight 2 and clockSize 30 give
+                                // full element height. Example: height 2 and unit 30 give
                                 // 60 px / 20 = 3 px per frame.
-                                alpha = (renderer.elements.get(i).stepHeight * renderer.elements.get(i).clockSize) / 20f;
+                                alpha = (renderer.elements.get(i).height * renderer.elements.get(i).unit) / 20f;
                                 c.drawBitmap(renderer.elements.get(i).backBitmap,
-                                        renderer.center.x + (renderer.elements.get(i).faceIndex * renderer.elements.get(i).clockSize),
-                                        renderer.center.y + ((renderer.elements.get(i).spacing - renderer.elements.get(i).stepHeight) * renderer.elements.get(i).clockSize) + (alpha * renderer.elements.get(i).redrawFlag), null);
+                                        renderer.center.x + (renderer.elements.get(i).left * renderer.elements.get(i).unit),
+                                        renderer.center.y + ((renderer.elements.get(i).top - renderer.elements.get(i).height) * renderer.elements.get(i).unit) + (alpha * renderer.elements.get(i).scrollFrame), null);
                                 c.drawBitmap(renderer.elements.get(i).frontBitmap,
-                                        renderer.center.x + (renderer.elements.get(i).faceIndex * renderer.elements.get(i).clockSize),
-                                        renderer.center.y + (renderer.elements.get(i).spacing * renderer.elements.get(i).clockSize) + (alpha * renderer.elements.get(i).redrawFlag), null);
+                                        renderer.center.x + (renderer.elements.get(i).left * renderer.elements.get(i).unit),
+                                        renderer.center.y + (renderer.elements.get(i).top * renderer.elements.get(i).unit) + (alpha * renderer.elements.get(i).scrollFrame), null);
 
                             }
                         }
@@ -340,11 +340,11 @@ public class WallpaperServiceMy extends WallpaperService {
                     }
 
                     for (int i = 0; i < renderer.elements.size(); i++) {
-                        // A positive flag counts up one per frame and returns to 0 at 20.
-                        if (renderer.elements.get(i).redrawFlag > 0) {
-                            renderer.elements.get(i).redrawFlag++;
-                            if (renderer.elements.get(i).redrawFlag == 20) {
-                                renderer.elements.get(i).redrawFlag = 0;
+                        // A positive scrollFrame counts up one per frame and returns to 0 at 20.
+                        if (renderer.elements.get(i).scrollFrame > 0) {
+                            renderer.elements.get(i).scrollFrame++;
+                            if (renderer.elements.get(i).scrollFrame == 20) {
+                                renderer.elements.get(i).scrollFrame = 0;
                             }
                         }
                     }

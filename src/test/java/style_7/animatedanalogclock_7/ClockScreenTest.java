@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import app.clock.ClockActivity;
-import app.clock.ClockFace2;
+import app.clock.ClockElement;
 import app.clock.ClockSettings;
 import norrelia.AppUtilsKt;
 
@@ -40,7 +40,7 @@ public class ClockScreenTest {
         ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
         // from here frames follow the clock exactly, so the 900 ms slide takes 900 ms
         ShadowChoreographer.setPaused(true);
-        ClockFace2 seconds = activity.clockFace.secondElement;
+        ClockElement seconds = activity.clockFace.secondElement;
         // the tick comes again at the next multiple of 100 ms, never at once
         while (Calendar.getInstance().get(Calendar.MILLISECOND) < 200) {
             Thread.sleep(5);

@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Calendar;
 
-import app.clock.ClockFace2;
+import app.clock.ClockElement;
 import app.clock.ClockSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,10 +129,10 @@ public class TopmostTest {
 
     /** The seconds card as the clock draws the given value. */
     private static Bitmap secondsCard(ServiceTopmost service, int value) {
-        ClockFace2 seconds = new ClockFace2(9, 17, 2, 1, 1, Calendar.SECOND, "");
-        seconds.clockSize = service.clock.unit;
+        ClockElement seconds = new ClockElement(9, 17, 2, 1, 1, Calendar.SECOND, "");
+        seconds.unit = service.clock.unit;
         seconds.lastValue = value;
-        Bitmap card = Bitmap.createBitmap(2 * seconds.clockSize, seconds.clockSize, Bitmap.Config.ARGB_4444);
+        Bitmap card = Bitmap.createBitmap(2 * seconds.unit, seconds.unit, Bitmap.Config.ARGB_4444);
         card.eraseColor(service.clock.theme.slotBackColor);
         seconds.draw(new Canvas(card), service.clock.theme, new Rect(0, 0, card.getWidth(), card.getHeight()), false);
         return card;
@@ -153,7 +153,7 @@ public class TopmostTest {
         prefs.edit().putInt("topmost_size", 200).apply();
         ServiceTopmost service = Robolectric.buildService(ServiceTopmost.class).create().get();
         shadowOf(getMainLooper()).idle();
-        ClockFace2 seconds = service.clock.secondElement;
+        ClockElement seconds = service.clock.secondElement;
         assertTrue(seconds.frontBitmap.sameAs(secondsCard(service, nextSecond())));
         // the card fills the dial's seconds window: no hole there
         Bitmap overlay = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);

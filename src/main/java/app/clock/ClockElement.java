@@ -24,7 +24,7 @@ import style_7.animatedanalogclock_7.SetFont;
  * One clock slot showing a calendar field or the battery level, drawn into two bitmaps whose views
  * swap during the flip animation.
  */
-public class ClockFace2 {
+public class ClockElement {
 
 	public Bitmap backBitmap;
 	public Bitmap frontBitmap;
@@ -32,19 +32,20 @@ public class ClockFace2 {
 	public ImageView frontView;
 	public boolean animating;
 
-	public int clockSize;
+	public int unit;
 	public int baseY;
-	public int faceIndex;
-	public int spacing;
-	public int topMargin;
-	public int stepHeight;
+	// the element's window on the dial's 20-unit grid, in units
+	public int left;
+	public int top;
+	public int width;
+	public int height;
 	public int textScale;
 	public int calendarField;
 	public String format;
 	public int lastValue = -1;
 
-	public int redrawFlag;
-	public boolean flagM;
+	public int scrollFrame;
+	public boolean visible;
 
 	/**
 	 * Battery returns a percentage, e.g. level 45 of scale 50 gives 90, and 0 when level or scale
@@ -78,13 +79,13 @@ public class ClockFace2 {
 		return 0;
 	}
 
-	public ClockFace2(int faceIndex, int spacing, int topMargin, int stepHeight, int textScale, 
+	public ClockElement(int left, int top, int width, int height, int textScale, 
 			int calendarField, String format) {
 		super();
-		this.faceIndex = faceIndex;
-		this.spacing = spacing;
-		this.topMargin = topMargin;
-		this.stepHeight = stepHeight;
+		this.left = left;
+		this.top = top;
+		this.width = width;
+		this.height = height;
 		this.textScale = textScale;
 		this.calendarField = calendarField;
 		this.format = format;
@@ -98,7 +99,7 @@ public class ClockFace2 {
 		return new LinearGradient(0, y, 0, y + h / 2, 0x09000000, 0, Shader.TileMode.MIRROR);
 	}
 	
-	public void update (Context context, ClockSettings settings, boolean aniHand)
+	public void update (Context context, ClockSettings settings, boolean animate)
 	{
 		int newValue;
 		// While a flip runs the change is skipped; lastValue stays old, so a later call picks it
@@ -114,8 +115,8 @@ public class ClockFace2 {
 				settings,
 				new Rect(0, 0, backBitmap.getWidth(), backBitmap.getHeight()),
 				false);			
-			if (aniHand) {
-				this.redrawFlag = 1;
+			if (animate) {
+				this.scrollFrame = 1;
 			}
 		}		
 	}
@@ -131,12 +132,12 @@ public class ClockFace2 {
 
 
 		EmbossMaskFilter embossMaskFilter = new EmbossMaskFilter(
-				new float[] { 1, 1, 1 }, 0.5f, 4 , clockSize * 0.02f);
+				new float[] { 1, 1, 1 }, 0.5f, 4 , unit * 0.02f);
 
 		p.setMaskFilter(embossMaskFilter);
 
 		p.setColor(settings.slotFontColor);
-		p.setTextSize(clockSize * textScale);
+		p.setTextSize(unit * textScale);
 		p.setTextAlign(Paint.Align.CENTER);
 
 		p.setTypeface(SetFont.getTypeface(settings.fontIndex));
@@ -189,7 +190,7 @@ public class ClockFace2 {
 			ImageView tmp = frontView;
 			frontView = backView;
 			backView = tmp;
-			tmp.setY(baseY - clockSize * stepHeight);
+			tmp.setY(baseY - unit * height);
 		}
 
 		@Override

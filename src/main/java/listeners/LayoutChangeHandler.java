@@ -55,13 +55,13 @@ public class LayoutChangeHandler implements View.OnLayoutChangeListener {
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         clock.dialView = addView(clock.createBackgroundDrawable(service.getResources()), 0);
-        clock.batteryView = addView(clock.createHandImageDrawable(0, service.getResources(), clock.theme, false), 0);
-        clock.ampmView = addView(clock.createHandImageDrawable(1, service.getResources(), clock.theme, false), 0);
-        clock.secondView = addView(clock.createHandImageDrawable(2, service.getResources(), clock.theme, false), 0);
+        clock.hourHandView = addView(clock.createHandImageDrawable(0, service.getResources(), clock.theme, false), 0);
+        clock.minuteHandView = addView(clock.createHandImageDrawable(1, service.getResources(), clock.theme, false), 0);
+        clock.secondHandView = addView(clock.createHandImageDrawable(2, service.getResources(), clock.theme, false), 0);
         // caps are centred on the dial: (20 units - cap width) / 2
-        clock.dayView = addView(clock.createHandDrawable(0, service.getResources(), clock.theme, false),
+        clock.capView = addView(clock.createCapDrawable(0, service.getResources(), clock.theme, false),
                 (clock.unit * 20 - clock.unit - clock.unit / 4) / 2);
-        clock.centerView = addView(clock.createHandDrawable(1, service.getResources(), clock.theme, false),
+        clock.secondCapView = addView(clock.createCapDrawable(1, service.getResources(), clock.theme, false),
                 (clock.unit * 20 - clock.unit) / 2);
 
         // added while their parent is being laid out: lay them out after this pass

@@ -27,10 +27,10 @@ public class PositionUpdater implements Runnable {
         int minute = now.get(Calendar.MINUTE);
         int second = now.get(Calendar.SECOND);
         // the hands exist once the layout handler has built them
-        if (service.clock.secondView != null) {
-            service.clock.batteryView.setRotation(hour * 30 + minute / 2f);
-            service.clock.ampmView.setRotation(minute * 6 + second / 10f);
-            service.clock.secondView.setRotation(second * 6);
+        if (service.clock.secondHandView != null) {
+            service.clock.hourHandView.setRotation(hour * 30 + minute / 2f);
+            service.clock.minuteHandView.setRotation(minute * 6 + second / 10f);
+            service.clock.secondHandView.setRotation(second * 6);
             // a card is redrawn when its field's value changed, or after clearElementStates
             for (ClockElement elem : service.clock.elements) {
                 int value = elem.readValue(service);

@@ -55,9 +55,9 @@ public class ClockActivity extends Activity {
             // time tick
             if (clockFace.lastSecond != calendar.get(Calendar.SECOND)) {
                 clockFace.lastSecond = calendar.get(Calendar.SECOND);
-                // secondView stays null until the layout listener has built the views. Until then
-                // flips and hands are skipped, but speech below still runs.
-                if (clockFace.secondView != null) {
+                // secondHandView stays null until the layout listener has built the views. Until
+                // then flips and hands are skipped, but speech below still runs.
+                if (clockFace.secondHandView != null) {
                     // redraw the back card and slide both cards of every element whose value changed
                     for (int left = 0; left < clockFace.elements.size(); left++) {
                         ClockElement elem = clockFace.elements.get(left);
@@ -102,45 +102,45 @@ public class ClockActivity extends Activity {
 
                     int min = c.get(Calendar.MINUTE);
                     // Rotation is truncated to int, so the comparisons below are in whole degrees.
-                    int curRotation = (int) clockFace.ampmView.getRotation();
+                    int curRotation = (int) clockFace.minuteHandView.getRotation();
 
                     // normalize rotation value
                     if (curRotation == 360) {
-                        clockFace.ampmView.setRotation(0);
-                        clockFace.dateView.setRotation(0);
+                        clockFace.minuteHandView.setRotation(0);
+                        clockFace.minuteShadowView.setRotation(0);
                         curRotation = 0;
                     }
 
 
-                    // animate ampm and date hands. 0 minute postponed to value 60 minute.
+                    // animate the minute hand and its shadow. 0 minute postponed to value 60 minute.
                     if (curRotation != min * 6) {
                         // 6 degrees per minute. For example, minute 15 gives 90.
-                        ObjectAnimator animator2 = ObjectAnimator.ofFloat(clockFace.ampmView, "rotation", (min == 0 ? 60 : min) * 6);
+                        ObjectAnimator animator2 = ObjectAnimator.ofFloat(clockFace.minuteHandView, "rotation", (min == 0 ? 60 : min) * 6);
                         animator2.setDuration(500);
                         animator2.start();
 
-                        animator2 = ObjectAnimator.ofFloat(clockFace.dateView, "rotation", (min == 0 ? 60 : min) * 6);
+                        animator2 = ObjectAnimator.ofFloat(clockFace.minuteShadowView, "rotation", (min == 0 ? 60 : min) * 6);
                         animator2.setDuration(500);
                         animator2.start();
                     }
 
-                    // animate battery and hour hand. At 0:00 they are reset to 0 at once.
+                    // animate the hour hand and its shadow. At 0:00 they are reset to 0 at once.
                     float timeValue = c.get(Calendar.HOUR) + min / 60f;
                     // timeValue is 0 only when the minute is already 0. This matches both midnight
                     // and noon, where the hands jump to 0 instead of animating back from near 360.
                     if (timeValue == 0f && min == 0) {
-                        clockFace.batteryView.setRotation(0);
-                        clockFace.hourView.setRotation(0);
+                        clockFace.hourHandView.setRotation(0);
+                        clockFace.hourShadowView.setRotation(0);
                     } else {
                         float newRotation = timeValue * 30;
                         // The target moves half a degree each minute, so this animates once per
                         // minute.
-                        if (newRotation != clockFace.batteryView.getRotation()) {
-                            ObjectAnimator animator2 = ObjectAnimator.ofFloat(clockFace.batteryView, "rotation", newRotation);
+                        if (newRotation != clockFace.hourHandView.getRotation()) {
+                            ObjectAnimator animator2 = ObjectAnimator.ofFloat(clockFace.hourHandView, "rotation", newRotation);
                             animator2.setDuration(1000);
                             animator2.start();
 
-                            animator2 = ObjectAnimator.ofFloat(clockFace.hourView, "rotation", newRotation);
+                            animator2 = ObjectAnimator.ofFloat(clockFace.hourShadowView, "rotation", newRotation);
                             animator2.setDuration(1000);
                             animator2.start();
                         }
@@ -172,7 +172,7 @@ public class ClockActivity extends Activity {
         // This stops polling while the activity is not visible. onStart posts a new tick.
         handler.removeCallbacks(tickRunnable);
         clockFace.secondAnimator.cancel();
-        clockFace.minuteAnimator.cancel();
+        clockFace.secondShadowAnimator.cancel();
     }
 
     // keeps the screen on when the setting asks for it
@@ -285,16 +285,16 @@ public class ClockActivity extends Activity {
                     root.addView(clockFace.dialView);
 
                     // create rotating views
-                    clockFace.hourView = clockFace.createRotatingView(ClockActivity.this, 0, clockFace.theme, true);
-                    clockFace.dateView = clockFace.createRotatingView(ClockActivity.this, 1, clockFace.theme, true);
-                    clockFace.minuteView = clockFace.createRotatingView(ClockActivity.this, 2, clockFace.theme, true);
-                    clockFace.createHandView(ClockActivity.this, 0, clockFace.theme, true);
+                    clockFace.hourShadowView = clockFace.createRotatingView(ClockActivity.this, 0, clockFace.theme, true);
+                    clockFace.minuteShadowView = clockFace.createRotatingView(ClockActivity.this, 1, clockFace.theme, true);
+                    clockFace.secondShadowView = clockFace.createRotatingView(ClockActivity.this, 2, clockFace.theme, true);
+                    clockFace.createCapView(ClockActivity.this, 0, clockFace.theme, true);
 
-                    clockFace.batteryView = clockFace.createRotatingView(ClockActivity.this, 0, clockFace.theme, false);
-                    clockFace.ampmView = clockFace.createRotatingView(ClockActivity.this, 1, clockFace.theme, false);
-                    clockFace.dayView = clockFace.createHandView(ClockActivity.this, 0, clockFace.theme, false);
-                    clockFace.secondView = clockFace.createRotatingView(ClockActivity.this, 2, clockFace.theme, false);
-                    clockFace.centerView = clockFace.createHandView(ClockActivity.this, 1, clockFace.theme, false);
+                    clockFace.hourHandView = clockFace.createRotatingView(ClockActivity.this, 0, clockFace.theme, false);
+                    clockFace.minuteHandView = clockFace.createRotatingView(ClockActivity.this, 1, clockFace.theme, false);
+                    clockFace.capView = clockFace.createCapView(ClockActivity.this, 0, clockFace.theme, false);
+                    clockFace.secondHandView = clockFace.createRotatingView(ClockActivity.this, 2, clockFace.theme, false);
+                    clockFace.secondCapView = clockFace.createCapView(ClockActivity.this, 1, clockFace.theme, false);
                     clockFace.updateHandVisibility();
 
                     // The size is stored only once all views exist, so an exception while building

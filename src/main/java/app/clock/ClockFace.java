@@ -38,24 +38,24 @@ public class ClockFace {
     public final ClockElement ampmElement;
     public final ClockElement dateElement;
     public final ClockElement batteryElement;
-    public final ClockElement leftElement;
-    public final ClockElement rightElement;
+    public final ClockElement monthElement;
+    public final ClockElement weekdayElement;
     public int dialSize;
-    public ImageView dayView;
-    public ImageView batteryView;
-    public ImageView dateView;
+    public ImageView capView;
+    public ImageView hourHandView;
+    public ImageView minuteShadowView;
     public ArrayList<ClockElement> elements;
-    public ImageView hourView;
+    public ImageView hourShadowView;
     public int lastSecond;
-    public ImageView ampmView;
-    public ObjectAnimator minuteAnimator;
-    public ImageView minuteView;
+    public ImageView minuteHandView;
+    public ObjectAnimator secondShadowAnimator;
+    public ImageView secondShadowView;
     public int unit;
-    public ImageView secondView;
+    public ImageView secondHandView;
     public ObjectAnimator secondAnimator;
     public ImageView shadowView;
     public Point center;
-    public ImageView centerView;
+    public ImageView secondCapView;
     public ImageView dialView;
 
     public ClockSettings theme;
@@ -67,28 +67,28 @@ public class ClockFace {
         ampmElement = new ClockElement(9, 12, 2, 1, 1, 9, "a");
         dateElement = new ClockElement(15, 9, 3, 2, 2, 5, "");
         batteryElement = new ClockElement(2, 9, 3, 2, 2, 0, "battery");
-        leftElement = new ClockElement(6, 4, 8, 1, 1, 2, "LLLL");
-        rightElement = new ClockElement(6, 6, 8, 1, 1, 7, "EEEE");
+        monthElement = new ClockElement(6, 4, 8, 1, 1, 2, "LLLL");
+        weekdayElement = new ClockElement(6, 6, 8, 1, 1, 7, "EEEE");
         elements = new ArrayList<>();
         elements.add(hourElement);
         elements.add(minuteElement);
         elements.add(secondElement);
         elements.add(ampmElement);
-        elements.add(leftElement);
-        elements.add(rightElement);
+        elements.add(monthElement);
+        elements.add(weekdayElement);
         elements.add(batteryElement);
         elements.add(dateElement);
         center = new Point();
         theme = new ClockSettings();
         secondAnimator = new ObjectAnimator();
-        minuteAnimator = new ObjectAnimator();
+        secondShadowAnimator = new ObjectAnimator();
         // Linear so the hands turn at a constant speed instead of the animator's default easing.
         secondAnimator.setInterpolator(new LinearInterpolator());
-        minuteAnimator.setInterpolator(new LinearInterpolator());
+        secondShadowAnimator.setInterpolator(new LinearInterpolator());
         lastSecond = -1;
     }
 
-    public ImageView createHandView(Activity activity, int type, ClockSettings clockFaceTheme, final boolean transparentShadow) {
+    public ImageView createCapView(Activity activity, int type, ClockSettings clockFaceTheme, final boolean transparentShadow) {
 
         RelativeLayout root_view = (RelativeLayout) activity.findViewById(R.id.root);
         ImageView image = new ImageView(activity);
@@ -104,7 +104,7 @@ public class ClockFace {
         // Shadow copies are shifted down and right by unit / 8.
         image.setX(offset + center.x + (transparentShadow ? unit / 8 : 0));
         image.setY(offset + center.y + (transparentShadow ? unit / 8 : 0));
-        image.setBackgroundDrawable(createHandDrawable(type, activity.getResources(), clockFaceTheme, transparentShadow));
+        image.setBackgroundDrawable(createCapDrawable(type, activity.getResources(), clockFaceTheme, transparentShadow));
         root_view.addView(image);
         return image;
     }
@@ -251,7 +251,7 @@ public class ClockFace {
         }
     }
 
-    public Bitmap createHandBitmap(int type, ClockSettings clockFaceTheme, final boolean transparentShadow) {
+    public Bitmap createCapBitmap(int type, ClockSettings clockFaceTheme, final boolean transparentShadow) {
         int size = 0;
         if (type == 0) {
             size = unit + unit / 4;
@@ -264,8 +264,8 @@ public class ClockFace {
         return bitmap;
     }
 
-    public BitmapDrawable createHandDrawable(int type, Resources resources, ClockSettings clockFaceTheme, final boolean transparentShadow) {
-        return new BitmapDrawable(resources, createHandBitmap(type, clockFaceTheme, transparentShadow));
+    public BitmapDrawable createCapDrawable(int type, Resources resources, ClockSettings clockFaceTheme, final boolean transparentShadow) {
+        return new BitmapDrawable(resources, createCapBitmap(type, clockFaceTheme, transparentShadow));
     }
 
     public BitmapDrawable createBackgroundDrawable(Resources resources) {
@@ -282,8 +282,8 @@ public class ClockFace {
     public void startAnimators() {
         // Runs only once the views exist and no second animation is in progress. Repeated calls
         // within a minute change nothing.
-        if (secondView != null && !secondAnimator.isRunning()) {
-            minuteAnimator.cancel();
+        if (secondHandView != null && !secondAnimator.isRunning()) {
+            secondShadowAnimator.cancel();
             Calendar calendar = Calendar.getInstance();
             int secNow = calendar.get(Calendar.SECOND);
             int msNow = calendar.get(Calendar.MILLISECOND);
@@ -291,28 +291,28 @@ public class ClockFace {
             // Both animators run until the next whole minute. At 15 s 500 ms the duration is (60 -
             // 15) * 1000 - 500 = 44500 ms.
             secondAnimator.setDuration((60 - secNow) * 1000 - msNow);
-            minuteAnimator.setDuration((60 - secNow) * 1000 - msNow);
+            secondShadowAnimator.setDuration((60 - secNow) * 1000 - msNow);
 
-            secondAnimator.setTarget(secondView);
-            minuteAnimator.setTarget(minuteView);
+            secondAnimator.setTarget(secondHandView);
+            secondShadowAnimator.setTarget(secondShadowView);
 
             secondAnimator.setPropertyName("rotation");
-            minuteAnimator.setPropertyName("rotation");
+            secondShadowAnimator.setPropertyName("rotation");
 
             secondAnimator.setFloatValues(0);
-            minuteAnimator.setFloatValues(0);
+            secondShadowAnimator.setFloatValues(0);
 
             // The view starts turned back 6 degrees per remaining second and animates to 0, where
             // the upward-drawn hand points at twelve. With 44500 ms left this is -267 degrees.
-            secondView.setRotation((60000 - secNow * 1000 - msNow) * -6 / 1000f);
-            minuteView.setRotation((60000 - secNow * 1000 - msNow) * -6 / 1000f);
+            secondHandView.setRotation((60000 - secNow * 1000 - msNow) * -6 / 1000f);
+            secondShadowView.setRotation((60000 - secNow * 1000 - msNow) * -6 / 1000f);
 
             // Records the rotation just set as the animation start, so this must follow
             // setRotation.
             secondAnimator.setupStartValues();
-            minuteAnimator.setupStartValues();
+            secondShadowAnimator.setupStartValues();
             secondAnimator.start();
-            minuteAnimator.start();
+            secondShadowAnimator.start();
         }
     }
 
@@ -571,9 +571,9 @@ public class ClockFace {
                 visible = theme.showDate;
             } else if (element == batteryElement) {
                 visible = theme.showBattery;
-            } else if (element == leftElement) {
+            } else if (element == monthElement) {
                 visible = theme.showMonth;
-            } else if (element == rightElement) {
+            } else if (element == weekdayElement) {
                 visible = theme.showDayOfWeek;
             } else if (element == secondElement) {
                 visible = theme.showDigitalClockSec;
@@ -595,7 +595,7 @@ public class ClockFace {
     }
 
     /**
-     * The views must already exist. One flag shows or hides the minute, second and centre views
+     * The views must already exist. One flag shows or hides the second hand, its shadow and its cap
      * together.
      */
     public void updateHandVisibility() {
@@ -605,9 +605,9 @@ public class ClockFace {
         } else {
             visible = View.INVISIBLE;
         }
-        minuteView.setVisibility(visible);
-        secondView.setVisibility(visible);
-        centerView.setVisibility(visible);
+        secondShadowView.setVisibility(visible);
+        secondHandView.setVisibility(visible);
+        secondCapView.setVisibility(visible);
     }
 
 }

@@ -145,7 +145,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
                 // hands
                 Bitmap hourHandBmp = clock.createHandImage(0, clock.theme, false);
                 Bitmap minuteHandBmp = clock.createHandImage(1, clock.theme, false);
-                Bitmap tBitmap = clock.createHandBitmap(0, clock.theme, false);
+                Bitmap tBitmap = clock.createCapBitmap(0, clock.theme, false);
                 // The centre cap is drawn centred onto the minute hand bitmap, so the two need
                 // only one icon.
                 canvas.setBitmap(minuteHandBmp);
@@ -160,7 +160,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
                 // gets passed on.
                 if (showSecondHand) {
                     Bitmap secondHandBmp = clock.createHandImage(2, clock.theme, false);
-                    tBitmap = clock.createHandBitmap(1, clock.theme, false);
+                    tBitmap = clock.createCapBitmap(1, clock.theme, false);
                     canvas.setBitmap(secondHandBmp);
                     canvas.drawBitmap(tBitmap, secondHandBmp.getWidth() / 2 - tBitmap.getWidth() / 2, secondHandBmp.getHeight() / 2 - tBitmap.getHeight() / 2, null);
                     tBitmap.recycle();

@@ -266,17 +266,17 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
             clock.dialView.setBackgroundDrawable(clock.createBackgroundDrawable(getResources()));
 
             // refresh the second
-            clock.secondView.setBackgroundDrawable(clock.createHandImageDrawable(2, getResources(), clock.theme, false));
+            clock.secondHandView.setBackgroundDrawable(clock.createHandImageDrawable(2, getResources(), clock.theme, false));
 
             // refresh the min
-            clock.ampmView.setBackgroundDrawable(clock.createHandImageDrawable(1, getResources(), clock.theme, false));
+            clock.minuteHandView.setBackgroundDrawable(clock.createHandImageDrawable(1, getResources(), clock.theme, false));
 
             // refresh the hour
-            clock.batteryView.setBackgroundDrawable(clock.createHandImageDrawable(0, getResources(), clock.theme, false));
+            clock.hourHandView.setBackgroundDrawable(clock.createHandImageDrawable(0, getResources(), clock.theme, false));
 
             // refresh the center overlays
-            clock.centerView.setBackgroundDrawable(clock.createHandDrawable(1, getResources(), clock.theme, false));
-            clock.dayView.setBackgroundDrawable(clock.createHandDrawable(0, getResources(), clock.theme, false));
+            clock.secondCapView.setBackgroundDrawable(clock.createCapDrawable(1, getResources(), clock.theme, false));
+            clock.capView.setBackgroundDrawable(clock.createCapDrawable(0, getResources(), clock.theme, false));
         }
     }
 }

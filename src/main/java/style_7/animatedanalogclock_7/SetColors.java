@@ -77,11 +77,10 @@ public class SetColors extends ClockActivity{
 				cp.dialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener(){
 					@Override
 					public void onClick(DialogInterface dialog, int which){
-						ClockSettings seme = clockFace.theme;
 						// The old color must be read before it is overwritten; the fade starts
 						// from it.
-						int fromColor = seme.backColor;
-						seme.backColor = cp.getSelectedColor();
+						int fromColor = clockFace.theme.backColor;
+						clockFace.theme.backColor = cp.getSelectedColor();
 						applyColors();
 						
 						// ArgbEvaluator blends each channel separately. The property name makes
@@ -169,13 +168,13 @@ public class SetColors extends ClockActivity{
 					@Override
 					public void onClick(DialogInterface dialog, int which){
 						
-						BitmapDrawable[] ly2 = new BitmapDrawable[2];
-						BitmapDrawable[] ly3 = new BitmapDrawable[2];
+						BitmapDrawable[] handLayers = new BitmapDrawable[2];
+						BitmapDrawable[] capLayers = new BitmapDrawable[2];
 						
 						// The old hand images are built before the color changes; indices 2 and 1
 						// pick which drawables to build.
-						ly2[0] = clockFace.createHandImageDrawable(2, getResources(), clockFace.theme, false);
-						ly3[0] = clockFace.createHandDrawable(1, getResources(), clockFace.theme, false);
+						handLayers[0] = clockFace.createHandImageDrawable(2, getResources(), clockFace.theme, false);
+						capLayers[0] = clockFace.createCapDrawable(1, getResources(), clockFace.theme, false);
 						
 						// keep the picked RGB with a fixed translucent alpha
 						clockFace.theme.handSecColor = cp.getSelectedColor();
@@ -184,18 +183,18 @@ public class SetColors extends ClockActivity{
 						clockFace.theme.handSecColor &= 0x00ffffff;
 						clockFace.theme.handSecColor |= 0xa0000000;
 						
-						ly2[1] = clockFace.createHandImageDrawable(2, getResources(), clockFace.theme, false);
-						ly3[1] = clockFace.createHandDrawable(1, getResources(), clockFace.theme, false);
+						handLayers[1] = clockFace.createHandImageDrawable(2, getResources(), clockFace.theme, false);
+						capLayers[1] = clockFace.createCapDrawable(1, getResources(), clockFace.theme, false);
 						
-						TransitionDrawable transition = new TransitionDrawable(ly2);
-						clockFace.secondView.setBackgroundDrawable(transition);
+						TransitionDrawable transition = new TransitionDrawable(handLayers);
+						clockFace.secondHandView.setBackgroundDrawable(transition);
 						// With translucent hands, cross-fade is needed to fade the old layer out;
 						// otherwise it stays visible under the new one.
 						transition.setCrossFadeEnabled(true);
 						transition.startTransition(1000);
 
-						transition = new TransitionDrawable(ly3);
-						clockFace.centerView.setBackgroundDrawable(transition);
+						transition = new TransitionDrawable(capLayers);
+						clockFace.secondCapView.setBackgroundDrawable(transition);
 						transition.startTransition(1000);
 						
 						applyColors();
@@ -213,37 +212,37 @@ public class SetColors extends ClockActivity{
 						@Override
 						public void onClick(DialogInterface dialog, int which){
 							
-							BitmapDrawable[] ly1 = new BitmapDrawable[2];
-							BitmapDrawable[] ly2 = new BitmapDrawable[2];
-							BitmapDrawable[] ly3 = new BitmapDrawable[2];
+							BitmapDrawable[] hourHandLayers = new BitmapDrawable[2];
+							BitmapDrawable[] minuteHandLayers = new BitmapDrawable[2];
+							BitmapDrawable[] capLayers = new BitmapDrawable[2];
 							
 							// As with the second hand, old layers must be built before handsColor
 							// is replaced.
-							ly1[0] = clockFace.createHandImageDrawable(0, getResources(), clockFace.theme, false);
-							ly2[0] = clockFace.createHandImageDrawable(1, getResources(), clockFace.theme, false);
-							ly3[0] = clockFace.createHandDrawable(0, getResources(), clockFace.theme, false);
+							hourHandLayers[0] = clockFace.createHandImageDrawable(0, getResources(), clockFace.theme, false);
+							minuteHandLayers[0] = clockFace.createHandImageDrawable(1, getResources(), clockFace.theme, false);
+							capLayers[0] = clockFace.createCapDrawable(0, getResources(), clockFace.theme, false);
 
 							// keep the picked RGB with a fixed translucent alpha
 							clockFace.theme.handsColor = cp2.getSelectedColor();
 							clockFace.theme.handsColor &= 0x00ffffff;
 							clockFace.theme.handsColor |= 0xa0000000;
 							
-							ly1[1] = clockFace.createHandImageDrawable(0, getResources(), clockFace.theme, false);
-							ly2[1] = clockFace.createHandImageDrawable(1, getResources(), clockFace.theme, false);
-							ly3[1] = clockFace.createHandDrawable(0, getResources(), clockFace.theme, false);
+							hourHandLayers[1] = clockFace.createHandImageDrawable(0, getResources(), clockFace.theme, false);
+							minuteHandLayers[1] = clockFace.createHandImageDrawable(1, getResources(), clockFace.theme, false);
+							capLayers[1] = clockFace.createCapDrawable(0, getResources(), clockFace.theme, false);
 							
-							TransitionDrawable transition = new TransitionDrawable(ly1);
-							clockFace.batteryView.setBackgroundDrawable(transition);
+							TransitionDrawable transition = new TransitionDrawable(hourHandLayers);
+							clockFace.hourHandView.setBackgroundDrawable(transition);
 							transition.setCrossFadeEnabled(true);
 							transition.startTransition(1000);
 
-							transition = new TransitionDrawable(ly2);
-							clockFace.ampmView.setBackgroundDrawable(transition);
+							transition = new TransitionDrawable(minuteHandLayers);
+							clockFace.minuteHandView.setBackgroundDrawable(transition);
 							transition.setCrossFadeEnabled(true);
 							transition.startTransition(1000);
 
-							transition = new TransitionDrawable(ly3);
-							clockFace.dayView.setBackgroundDrawable(transition);
+							transition = new TransitionDrawable(capLayers);
+							clockFace.capView.setBackgroundDrawable(transition);
 							transition.startTransition(1000);
 							
 							applyColors();

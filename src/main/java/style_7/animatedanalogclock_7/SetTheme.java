@@ -71,20 +71,20 @@ public class SetTheme extends ClockActivity {
                 BitmapDrawable backgroundDrawables[] = new BitmapDrawable[2];
                 backgroundDrawables[0] = clockFace.createBackgroundDrawable(getResources());
 
-                BitmapDrawable handImageSecondDrawables[] = new BitmapDrawable[2];
-                handImageSecondDrawables[0] = clockFace.createHandImageDrawable(2, getResources(), clockFace.theme, false);
+                BitmapDrawable secondHandDrawables[] = new BitmapDrawable[2];
+                secondHandDrawables[0] = clockFace.createHandImageDrawable(2, getResources(), clockFace.theme, false);
 
-                BitmapDrawable handCenterDrawables[] = new BitmapDrawable[2];
-                handCenterDrawables[0] = clockFace.createHandDrawable(1, getResources(), clockFace.theme, false);
+                BitmapDrawable secondCapDrawables[] = new BitmapDrawable[2];
+                secondCapDrawables[0] = clockFace.createCapDrawable(1, getResources(), clockFace.theme, false);
 
-                BitmapDrawable logoDrawables[] = new BitmapDrawable[2];
-                logoDrawables[0] = clockFace.createHandImageDrawable(0, getResources(), clockFace.theme, false);
+                BitmapDrawable hourHandDrawables[] = new BitmapDrawable[2];
+                hourHandDrawables[0] = clockFace.createHandImageDrawable(0, getResources(), clockFace.theme, false);
 
-                BitmapDrawable batteryDrawables[] = new BitmapDrawable[2];
-                batteryDrawables[0] = clockFace.createHandImageDrawable(1, getResources(), clockFace.theme, false);
+                BitmapDrawable minuteHandDrawables[] = new BitmapDrawable[2];
+                minuteHandDrawables[0] = clockFace.createHandImageDrawable(1, getResources(), clockFace.theme, false);
 
-                BitmapDrawable dayDrawables[] = new BitmapDrawable[2];
-                dayDrawables[0] = clockFace.createHandDrawable(0, getResources(), clockFace.theme, false);
+                BitmapDrawable capDrawables[] = new BitmapDrawable[2];
+                capDrawables[0] = clockFace.createCapDrawable(0, getResources(), clockFace.theme, false);
 
                 // This changes clockFace.theme in place, so every drawable built from here on uses
                 // the new theme.
@@ -95,34 +95,34 @@ public class SetTheme extends ClockActivity {
                 clockFace.dialView.setBackgroundDrawable(backgroundTransition);
                 backgroundTransition.startTransition(1000);
 
-                handImageSecondDrawables[1] = clockFace.createHandImageDrawable(2, getResources(), clockFace.theme, false);
-                handCenterDrawables[1] = clockFace.createHandDrawable(1, getResources(), clockFace.theme, false);
-                TransitionDrawable backgroundTransitionFive = new TransitionDrawable(handImageSecondDrawables);
-                clockFace.secondView.setBackgroundDrawable(backgroundTransitionFive);
-                // The second-hand, logo and battery layers cross-fade. The background, center and
-                // day layers only fade the new image in over the old one.
-                backgroundTransitionFive.setCrossFadeEnabled(true);
-                backgroundTransitionFive.startTransition(1000);
-                TransitionDrawable backgroundTransitionSix = new TransitionDrawable(handCenterDrawables);
-                clockFace.centerView.setBackgroundDrawable(backgroundTransitionSix);
-                backgroundTransitionSix.startTransition(1000);
+                secondHandDrawables[1] = clockFace.createHandImageDrawable(2, getResources(), clockFace.theme, false);
+                secondCapDrawables[1] = clockFace.createCapDrawable(1, getResources(), clockFace.theme, false);
+                TransitionDrawable secondHandTransition = new TransitionDrawable(secondHandDrawables);
+                clockFace.secondHandView.setBackgroundDrawable(secondHandTransition);
+                // The second, hour and minute hands cross-fade. The background and the two caps
+                // only fade the new image in over the old one.
+                secondHandTransition.setCrossFadeEnabled(true);
+                secondHandTransition.startTransition(1000);
+                TransitionDrawable secondCapTransition = new TransitionDrawable(secondCapDrawables);
+                clockFace.secondCapView.setBackgroundDrawable(secondCapTransition);
+                secondCapTransition.startTransition(1000);
 
-                logoDrawables[1] = clockFace.createHandImageDrawable(0, getResources(), clockFace.theme, false);
-                batteryDrawables[1] = clockFace.createHandImageDrawable(1, getResources(), clockFace.theme, false);
-                dayDrawables[1] = clockFace.createHandDrawable(0, getResources(), clockFace.theme, false);
-                TransitionDrawable backgroundTransitionLogo = new TransitionDrawable(logoDrawables);
-                clockFace.batteryView.setBackgroundDrawable(backgroundTransitionLogo);
-                backgroundTransitionLogo.setCrossFadeEnabled(true);
-                backgroundTransitionLogo.startTransition(1000);
+                hourHandDrawables[1] = clockFace.createHandImageDrawable(0, getResources(), clockFace.theme, false);
+                minuteHandDrawables[1] = clockFace.createHandImageDrawable(1, getResources(), clockFace.theme, false);
+                capDrawables[1] = clockFace.createCapDrawable(0, getResources(), clockFace.theme, false);
+                TransitionDrawable hourHandTransition = new TransitionDrawable(hourHandDrawables);
+                clockFace.hourHandView.setBackgroundDrawable(hourHandTransition);
+                hourHandTransition.setCrossFadeEnabled(true);
+                hourHandTransition.startTransition(1000);
 
-                TransitionDrawable backgroundTransitionAmpm = new TransitionDrawable(batteryDrawables);
-                clockFace.ampmView.setBackgroundDrawable(backgroundTransitionAmpm);
-                backgroundTransitionAmpm.setCrossFadeEnabled(true);
-                backgroundTransitionAmpm.startTransition(1000);
+                TransitionDrawable minuteHandTransition = new TransitionDrawable(minuteHandDrawables);
+                clockFace.minuteHandView.setBackgroundDrawable(minuteHandTransition);
+                minuteHandTransition.setCrossFadeEnabled(true);
+                minuteHandTransition.startTransition(1000);
 
-                TransitionDrawable backgroundTransitionDay = new TransitionDrawable(dayDrawables);
-                clockFace.dayView.setBackgroundDrawable(backgroundTransitionDay);
-                backgroundTransitionDay.startTransition(1000);
+                TransitionDrawable capTransition = new TransitionDrawable(capDrawables);
+                clockFace.capView.setBackgroundDrawable(capTransition);
+                capTransition.startTransition(1000);
 
                 clockFace.clearElementStates();
             }

@@ -22,7 +22,7 @@ public class ActivityMainTest {
     @Test
     public void startsOnTheClockAndOpensEveryScreen() {
         ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        assertNotNull(activity.clockFace.secondView);
+        assertNotNull(activity.clockFace.secondHandView);
         ViewGroup content = activity.findViewById(android.R.id.content);
         ViewGroup buttons = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
         String[] screens = {"SetTheme", "SetColors", "SetFont", "SetShow", "SetImage", "SetTopmost", "UpgradeToPRO", "WidgetHelp"};

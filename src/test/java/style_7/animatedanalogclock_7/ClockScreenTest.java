@@ -62,14 +62,14 @@ public class ClockScreenTest {
             Thread.sleep(20);
         }
         ImageView front = seconds.frontView;
-        float rotation = activity.clockFace.secondView.getRotation();
+        float rotation = activity.clockFace.secondHandView.getRotation();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNotEquals(second, seconds.lastValue);
         assertTrue(seconds.animating);
         // the flip began within those 100 ms; a second later its 900 ms slide has ended and swapped the cards
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertSame(front, seconds.backView);
-        assertNotEquals(rotation, activity.clockFace.secondView.getRotation(), 0.01f);
+        assertNotEquals(rotation, activity.clockFace.secondHandView.getRotation(), 0.01f);
     }
 
     @Test

@@ -91,7 +91,7 @@ public class TopmostTest {
         assertEquals(3, service.clock.unit);
         assertEquals(60, service.clock.dialView.getWidth());
         Calendar now = Calendar.getInstance();
-        assertEquals(now.get(Calendar.MINUTE) * 6, service.clock.ampmView.getRotation(), 6.1f);
+        assertEquals(now.get(Calendar.MINUTE) * 6, service.clock.minuteHandView.getRotation(), 6.1f);
         assertNotNull(shadowOf(service).getLastForegroundNotification());
 
         // drag 40 px left and 30 down, then far right: it stays on screen

@@ -368,11 +368,11 @@ fun <T, R> Sequence<out T>.map(transform: (T) -> R): Sequence<R> {
 
 
 @JvmField
-var adLoader: a? = null
+var googleInterstitialAd: a? = null
 @JvmField
 var interstitialAd: InterstitialAd? = null
 fun Context.loadInterstitialAd() {
-    adLoader = null
+    googleInterstitialAd = null
     val adUnitId = getString(R.string.adUnitId_interstitial)
     val builder = f_2.a()
     a.a(this, adUnitId, f_2(builder), AdLoader(this))

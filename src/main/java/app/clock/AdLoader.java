@@ -24,9 +24,9 @@ public final class AdLoader extends f.b.b.c.a.d0.b {
     public void a(Object ad) {
         // The object is stored before the cast below. If it is not an s10, that cast throws
         // ClassCastException after the store.
-        AppUtilsKt.adLoader = (f.b.b.c.a.d0.a) ad;
+        AppUtilsKt.googleInterstitialAd = (f.b.b.c.a.d0.a) ad;
         AdLoadCallback cb = new AdLoadCallback(this);
-        s10 innerAdLoader = (s10) AppUtilsKt.adLoader;
+        s10 innerAdLoader = (s10) AppUtilsKt.googleInterstitialAd;
         try {
             k0 remoteAd = innerAdLoader.c;
             // When field c is null no callback is attached.

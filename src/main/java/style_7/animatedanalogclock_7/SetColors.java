@@ -14,7 +14,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 
-import f.b.b.c.e.n.b;
+import ads.AdHelper;
 
 import norrelia.AppUtilsKt;
 import app.clock.ClockActivity;
@@ -69,7 +69,7 @@ public class SetColors extends ClockActivity{
 				// The flag is set and the widget update sent before finish().
 				ApplicationMy.settingsChanged = true;
 				AppUtilsKt.sendWidgetUpdate(this, 0);
-				b.a(this);
+				AdHelper.showInterstitial(this);
 				finish();
 			break;
 			case R.id.color_back:{

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import f.b.b.c.e.n.b;
+import ads.AdHelper;
 
 import norrelia.AppUtilsKt;
 import app.clock.ClockActivity;
@@ -38,7 +38,7 @@ public class SetFont extends ClockActivity {
 				.apply();
 				ApplicationMy.settingsChanged = true;
 				AppUtilsKt.sendWidgetUpdate(this, 0);
-				b.a(this);
+				AdHelper.showInterstitial(this);
 				finish();
 			break;
 		}

@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import f.b.b.c.e.n.b;
+import ads.AdHelper;
 
 import norrelia.AppUtilsKt;
 import app.clock.ClockActivity;
@@ -75,7 +75,7 @@ public class SetImage extends ClockActivity{
 				pd.setMessage(getString(R.string.saving));
 				pd.setCancelable(false);
 				pd.show();
-				b.a(this);
+				AdHelper.showInterstitial(this);
 				new Thread(new Runnable(){
 					public void run(){
 						File back = AppUtilsKt.backImageFile(SetImage.this);

@@ -15,7 +15,7 @@ import app.clock.ClockActivity;
 import app.clock.ClockSettings;
 import norrelia.AppUtilsKt;
 
-import f.b.b.c.e.n.b;
+import ads.AdHelper;
 
 /**
  * Settings screen for which clock elements are shown and for the logo text. Each toggle edits
@@ -57,7 +57,7 @@ public class SetShow extends ClockActivity {
             // goes out.
             ApplicationMy.needsRefresh = true;
             AppUtilsKt.sendWidgetUpdate(this, 0);
-            b.a(this);
+            AdHelper.showInterstitial(this);
 
             // The screen closes only after the save and update calls have been made.
             finish();

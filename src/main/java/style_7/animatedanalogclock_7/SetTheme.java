@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import app.clock.ClockActivity;
 import norrelia.AppUtilsKt;
 
-import f.b.b.c.e.n.b;
+import ads.AdHelper;
 
 /**
  * Theme picker with seven numbered choices. Each choice is applied to the preview with animated
@@ -33,7 +33,7 @@ public class SetTheme extends ClockActivity {
 
             ApplicationMy.needsRefresh = true;
             AppUtilsKt.sendWidgetUpdate(this, 0);
-            b.a(this);
+            AdHelper.showInterstitial(this);
 
             finish();
         }

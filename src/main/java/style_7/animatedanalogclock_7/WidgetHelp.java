@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.google.android.gms.ads.AdView;
 import com.yandex.mobile.ads.banner.BannerAdView;
 
-import f.b.b.c.e.n.b;
+import ads.AdHelper;
 
 public class WidgetHelp extends Activity {
 
@@ -15,8 +15,8 @@ public class WidgetHelp extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.widget_help);
         // The layout is set first; otherwise both findViewById calls would return null before
-        // reaching b.a.
-        b.a(
+        // reaching AdHelper.loadBanners.
+        AdHelper.loadBanners(
                 (AdView) findViewById(R.id.admob_view),
                 (BannerAdView) findViewById(R.id.yandex_view)
         );

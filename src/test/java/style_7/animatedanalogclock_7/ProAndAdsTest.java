@@ -87,17 +87,17 @@ public class ProAndAdsTest {
     @Test
     public void settingsOkShowsTheLoadedInterstitialAndLoadsTheNext() {
         shadowOf(getMainLooper()).idle();
-        Object google = AppUtilsKt.adLoader;
+        Object google = AppUtilsKt.googleInterstitialAd;
         assertNotNull(google);
         Robolectric.buildActivity(SetFont.class).setup().get().findViewById(R.id.ok).performClick();
         // shown and dismissed: the next is on its way
-        assertNull(AppUtilsKt.adLoader);
+        assertNull(AppUtilsKt.googleInterstitialAd);
         shadowOf(getMainLooper()).idle();
-        assertNotSame(google, AppUtilsKt.adLoader);
-        assertNotNull(AppUtilsKt.adLoader);
+        assertNotSame(google, AppUtilsKt.googleInterstitialAd);
+        assertNotNull(AppUtilsKt.googleInterstitialAd);
 
         // without Google's, Yandex's loaded one shows, and another loads after it
-        AppUtilsKt.adLoader = null;
+        AppUtilsKt.googleInterstitialAd = null;
         assertTrue(AppUtilsKt.interstitialAd.isLoaded());
         Robolectric.buildActivity(SetFont.class).setup().get().findViewById(R.id.ok).performClick();
         assertFalse(AppUtilsKt.interstitialAd.isLoaded());

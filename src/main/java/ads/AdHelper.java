@@ -1,11 +1,10 @@
-package f.b.b.c.e.n;
+package ads;
 
 import android.app.Activity;
 
 import com.google.android.gms.ads.AdView;
 import com.yandex.mobile.ads.banner.BannerAdView;
 
-import ads.AdBannerHelper;
 import f.b.b.c.a.f_2;
 import norrelia.AppUtilsKt;
 import style_7.animatedanalogclock_7.ApplicationMy;
@@ -14,20 +13,20 @@ import style_7.animatedanalogclock_7.ApplicationMy;
  * Shows the interstitial that has loaded, Google's first, and loads the banners. No ads once the
  * app is PRO.
  */
-public final class b {
+public final class AdHelper {
 
-    public static void a(Activity activity) {
+    public static void showInterstitial(Activity activity) {
         if (ApplicationMy.isPro) {
             return;
         }
-        if (AppUtilsKt.adLoader != null) {
-            AppUtilsKt.adLoader.a(activity);
+        if (AppUtilsKt.googleInterstitialAd != null) {
+            AppUtilsKt.googleInterstitialAd.a(activity);
         } else if (AppUtilsKt.interstitialAd != null && AppUtilsKt.interstitialAd.isLoaded()) {
             AppUtilsKt.interstitialAd.show();
         }
     }
 
-    public static void a(AdView adView, BannerAdView bannerAdView) {
+    public static void loadBanners(AdView adView, BannerAdView bannerAdView) {
         if (ApplicationMy.isPro) {
             return;
         }

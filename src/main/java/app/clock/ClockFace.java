@@ -197,13 +197,13 @@ public class ClockFace {
         }
         length -= lengthDecrement;
 
-        final int width2;
+        final int width;
         if (type == 0) {
-            width2 = unit / 2 + unit / 8;
+            width = unit / 2 + unit / 8;
         } else if (type == 1) {
-            width2 = unit / 2;
+            width = unit / 2;
         } else {
-            width2 = unit / 4;
+            width = unit / 4;
         }
 
         final int widthForward;
@@ -235,7 +235,7 @@ public class ClockFace {
         final Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
-        paint.setStrokeWidth(width2);
+        paint.setStrokeWidth(width);
         paint.setStrokeCap(Paint.Cap.ROUND);
         canvas.drawLine((bitmap.getWidth()) / 2,
                 (bitmap.getHeight()) / 2,
@@ -431,8 +431,8 @@ public class ClockFace {
 
         {//Draw the stripe
             paint.setMaskFilter(new EmbossMaskFilter(new float[]{1, 1, 1}, 0.5f, 4, unit * 0.05f));
-            final int shortStripe = unit / 4;
-            final int longStripe = unit / 8;
+            final int largeDotRadius = unit / 4;
+            final int smallDotRadius = unit / 8;
             // 60 dots 6 degrees apart, 1.5 units below the top edge. Every fifth dot has radius
             // unit / 4, the rest unit / 8.
             for (int i = 0; i < 60; i++) {
@@ -441,9 +441,9 @@ public class ClockFace {
                 Path borderPath = new Path();
                 int count = i;
                 if (count % 5 == 0) {
-                    borderPath.addCircle(dialSize / 2, unit / 2 + unit, shortStripe, Path.Direction.CW);
+                    borderPath.addCircle(dialSize / 2, unit / 2 + unit, largeDotRadius, Path.Direction.CW);
                 } else {
-                    borderPath.addCircle(dialSize / 2, unit / 2 + unit, longStripe, Path.Direction.CW);
+                    borderPath.addCircle(dialSize / 2, unit / 2 + unit, smallDotRadius, Path.Direction.CW);
                 }
                 borderPath.transform(twelveMatrix);
                 borderPath.offset(paddingX, paddingY);
@@ -466,8 +466,8 @@ public class ClockFace {
             float r1 = (dialSize - unit * 2) / 2;
             float r2 = dialSize / 2;
             float degree = 20;
-            buildHandPath(borderPath1, dialSize / 2, r2, r1, degree, true);
-            buildHandPath(borderPath2, dialSize / 2, r2, (dialSize - unit * 2) / 2, degree, false);
+            buildSegmentPath(borderPath1, dialSize / 2, r2, r1, degree, true);
+            buildSegmentPath(borderPath2, dialSize / 2, r2, (dialSize - unit * 2) / 2, degree, false);
             borderPath1.offset(paddingX, paddingY);
             borderPath2.offset(paddingX, paddingY);
             for (int i = 0; i < count; i++) {
@@ -484,7 +484,7 @@ public class ClockFace {
      * it is 9.5u. With contour the outer arc spans 2 * degree and the inner arc spans degree, so
      * the segment narrows inward. Otherwise the spans are swapped.
      */
-    public void buildHandPath(Path path, float handC, float handRF, float radius, float degree, boolean contour) {
+    public void buildSegmentPath(Path path, float handC, float handRF, float radius, float degree, boolean contour) {
 
         RectF oval = new RectF();
 

@@ -41,7 +41,7 @@ public class ClockSettings {
 	public boolean flagUnused;
 	public int extraInt;
 
-	public String textCache = "";
+	public String imageUri = "";
 
 	public boolean animated;
 	public boolean widgetMode;

@@ -44,7 +44,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
         // Widgets are drawn once into bitmaps, so the animated setting loaded from preferences is
         // overridden.
         clock.theme.animated = false;
-        // Must run before baseUnit is read for the text size below.
+        // Must run before unit is read for the text size below.
         clock.resize(size, size, false);
 
         clock.theme.widgetMode = true;
@@ -75,10 +75,10 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             // equal to the rounded size is shown; every other slot is emptied and GONE. Example:
             // 347 px rounds down to 340, so only s_340 is visible. onUpdate keeps the size at 100
             // or more, so one slot always matches.
-            for (int theSize = 100; theSize <= 1200; theSize += 10) {
-                int tMgrViewId = context.getResources().getIdentifier(ResourceNames.join("s_", theSize), "id", context.getPackageName());
-                widgetViewParent.removeAllViews(tMgrViewId);
-                widgetViewParent.setViewVisibility(tMgrViewId, theSize == size ? View.VISIBLE : View.GONE);
+            for (int slotSize = 100; slotSize <= 1200; slotSize += 10) {
+                int slotId = context.getResources().getIdentifier(ResourceNames.join("s_", slotSize), "id", context.getPackageName());
+                widgetViewParent.removeAllViews(slotId);
+                widgetViewParent.setViewVisibility(slotId, slotSize == size ? View.VISIBLE : View.GONE);
             }
 
             // The body goes into the visible slot. From here on, view ids inside the body are set
@@ -101,8 +101,8 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
 
         // inflate the design
         widgetView.removeAllViews(R.id.container);
-        RemoteViews widgetViewTMgr = new RemoteViews(context.getPackageName(), resId);
-        widgetView.addView(R.id.container, widgetViewTMgr);
+        RemoteViews designView = new RemoteViews(context.getPackageName(), resId);
+        widgetView.addView(R.id.container, designView);
 
         // pending intent for click
         PendingIntent intent;
@@ -134,7 +134,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             canvas.setBitmap(bitmap);
             Paint paint = new Paint();
             paint.setColor(clock.theme.backColor);
-            // The back disc leaves half a base unit of margin. Example: size 400 and baseUnit 10
+            // The back disc leaves half a unit of margin. Example: size 400 and unit 10
             // give radius 195 at (200, 200).
             canvas.drawCircle(bitmap.getWidth() / 2, bitmap.getHeight() / 2, size / 2 - clock.unit / 2, paint);
             widgetView.setImageViewBitmap(R.id.back, bitmap);
@@ -145,14 +145,14 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
                 // hands
                 Bitmap hourHandBmp = clock.createHandImage(0, clock.theme, false);
                 Bitmap minuteHandBmp = clock.createHandImage(1, clock.theme, false);
-                Bitmap tBitmap = clock.createCapBitmap(0, clock.theme, false);
+                Bitmap capBitmap = clock.createCapBitmap(0, clock.theme, false);
                 // The centre cap is drawn centred onto the minute hand bitmap, so the two need
                 // only one icon.
                 canvas.setBitmap(minuteHandBmp);
-                canvas.drawBitmap(tBitmap, minuteHandBmp.getWidth() / 2 - tBitmap.getWidth() / 2, minuteHandBmp.getHeight() / 2 - tBitmap.getHeight() / 2, null);
+                canvas.drawBitmap(capBitmap, minuteHandBmp.getWidth() / 2 - capBitmap.getWidth() / 2, minuteHandBmp.getHeight() / 2 - capBitmap.getHeight() / 2, null);
                 // The cap's pixels are already on the hand bitmap, so its memory is released right
                 // away.
-                tBitmap.recycle();
+                capBitmap.recycle();
 
                 // no second hand icon unless it is shown
                 Icon seIcon = null;
@@ -160,10 +160,10 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
                 // gets passed on.
                 if (showSecondHand) {
                     Bitmap secondHandBmp = clock.createHandImage(2, clock.theme, false);
-                    tBitmap = clock.createCapBitmap(1, clock.theme, false);
+                    capBitmap = clock.createCapBitmap(1, clock.theme, false);
                     canvas.setBitmap(secondHandBmp);
-                    canvas.drawBitmap(tBitmap, secondHandBmp.getWidth() / 2 - tBitmap.getWidth() / 2, secondHandBmp.getHeight() / 2 - tBitmap.getHeight() / 2, null);
-                    tBitmap.recycle();
+                    canvas.drawBitmap(capBitmap, secondHandBmp.getWidth() / 2 - capBitmap.getWidth() / 2, secondHandBmp.getHeight() / 2 - capBitmap.getHeight() / 2, null);
+                    capBitmap.recycle();
                     seIcon = Icon.createWithBitmap(secondHandBmp);
                 }
 
@@ -172,11 +172,11 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
                 // A fresh ARGB_8888 bitmap is fully transparent. The visible dial is the bitmap
                 // already set on R.id.dial.
                 bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-                Icon anIcon = Icon.createWithBitmap(bitmap);
+                Icon dialIcon = Icon.createWithBitmap(bitmap);
                 WidgetIconHelper.setSecondHand(widgetView, seIcon);
                 WidgetIconHelper.setHourHand(widgetView, hrIcon);
                 WidgetIconHelper.setMinuteHand(widgetView, miIcon);
-                WidgetIconHelper.setDial(widgetView, anIcon);
+                WidgetIconHelper.setDial(widgetView, dialIcon);
 
                 // On this path size is not rounded.
                 ViewSizeHelper.setLayoutWidth(widgetView, size);
@@ -216,7 +216,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             widgetView.setTextViewTextSize(R.id.day, TypedValue.COMPLEX_UNIT_PX, textSize / 2);
             widgetView.setTextViewTextSize(R.id.am_pm, TypedValue.COMPLEX_UNIT_PX, textSize / 2);
             widgetView.setTextViewTextSize(R.id.sec, TypedValue.COMPLEX_UNIT_PX, textSize / 2);
-            // Date, hour and minute use the full 2×baseUnit in pixels; month, day, AM/PM and
+            // Date, hour and minute use the full 2×unit in pixels; month, day, AM/PM and
             // seconds above use half.
             widgetView.setTextViewTextSize(R.id.date, TypedValue.COMPLEX_UNIT_PX, textSize);
             widgetView.setTextViewTextSize(R.id.hour, TypedValue.COMPLEX_UNIT_PX, textSize);

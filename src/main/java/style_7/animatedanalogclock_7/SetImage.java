@@ -53,12 +53,12 @@ public class SetImage extends ClockActivity{
 		        	if (uri != null){
 		        		// The URI string is kept in the theme. The previous bitmap is recycled
 		        		// before a new one replaces it.
-		        		clockFace.theme.textCache = uri.toString();
+		        		clockFace.theme.imageUri = uri.toString();
 		        		if (bitmap != null){
 		        			bitmap.recycle();
 		        			bitmap = null;
 		        		}
-						bitmap = AppUtilsKt.loadBitmap(this, clockFace.theme.textCache);
+						bitmap = AppUtilsKt.loadBitmap(this, clockFace.theme.imageUri);
 						refreshPreview();
 		        	}
 		    	}break;
@@ -151,9 +151,9 @@ public class SetImage extends ClockActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.set_image);
 		super.onCreate(savedInstanceState);
-		// An empty textCache means no image is selected, and nothing is loaded.
-		if (clockFace.theme.textCache.length() > 0){
-			bitmap = AppUtilsKt.loadBitmap(this, clockFace.theme.textCache);
+		// An empty imageUri means no image is selected, and nothing is loaded.
+		if (clockFace.theme.imageUri.length() > 0){
+			bitmap = AppUtilsKt.loadBitmap(this, clockFace.theme.imageUri);
 			refreshPreview();
 		}
 	}
@@ -168,7 +168,7 @@ public class SetImage extends ClockActivity{
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.reset){
 			// Reset only clears memory; the file is deleted when OK saves with a null bitmap.
-			clockFace.theme.textCache = "";
+			clockFace.theme.imageUri = "";
 			if (bitmap != null){
 				bitmap.recycle();
 				bitmap = null;

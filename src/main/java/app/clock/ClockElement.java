@@ -152,8 +152,7 @@ public class ClockElement {
 		}else {
 			Calendar calendar = Calendar.getInstance();
 			final SimpleDateFormat dateFormat = new SimpleDateFormat(format);
-			final String is24status = dateFormat.format(calendar.getTime());
-			text = is24status.toUpperCase();
+			text = dateFormat.format(calendar.getTime()).toUpperCase();
 		}
 		p.getTextBounds(text, 0, text.length(), bounds);
 		// Centring uses the height of "O", so every value sits on the same baseline.

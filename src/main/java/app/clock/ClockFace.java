@@ -132,8 +132,7 @@ public class ClockFace {
         paint.setColor(theme.dialColor);
         canvas.drawPath(path, paint);
 
-        BitmapDrawable dialDrawable = new BitmapDrawable(resources, dialBitmap);
-        return dialDrawable;
+        return new BitmapDrawable(resources, dialBitmap);
     }
 
     public void drawHandCap(Canvas canvas, int type, ClockSettings clockFaceTheme, boolean transparentShadow) {
@@ -439,8 +438,7 @@ public class ClockFace {
                 Matrix twelveMatrix = new Matrix();
                 twelveMatrix.postRotate(i * 6, dialSize / 2, dialSize / 2);
                 Path borderPath = new Path();
-                int count = i;
-                if (count % 5 == 0) {
+                if (i % 5 == 0) {
                     borderPath.addCircle(dialSize / 2, unit / 2 + unit, largeDotRadius, Path.Direction.CW);
                 } else {
                     borderPath.addCircle(dialSize / 2, unit / 2 + unit, smallDotRadius, Path.Direction.CW);
@@ -539,10 +537,9 @@ public class ClockFace {
     public ImageView createRotatingView(Activity activity, int type, ClockSettings clockFaceTheme, final boolean transparentShadow) {
         RelativeLayout root_view = (RelativeLayout) activity.findViewById(R.id.root);
         ImageView image = new ImageView(activity);
-        final int offset = 0;
 
-        image.setX(offset + center.x + (transparentShadow ? unit / 8 : 0));
-        image.setY(offset + center.y + (transparentShadow ? unit / 8 : 0));
+        image.setX(center.x + (transparentShadow ? unit / 8 : 0));
+        image.setY(center.y + (transparentShadow ? unit / 8 : 0));
         image.setBackgroundDrawable(createHandImageDrawable(type, activity.getResources(), clockFaceTheme, transparentShadow));
         image.setPivotX(unit * 20 / 2);
         image.setPivotY(unit * 20 / 2);

@@ -70,11 +70,10 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener,
         for(int i=0;i<PRESET_COLORS.length;i++)
         {
         	 int null_color = bmp.getPixel(i, 0);
-        	 int color2 = color;
 
         	 // grey axis
-    		 if(Color.blue(color2) == Color.red(color2) &&
-    		    Color.blue(color2) == Color.green(color2)){
+    		 if(Color.blue(color) == Color.red(color) &&
+    		    Color.blue(color) == Color.green(color)){
 
     			 // For a grey colour the end cells are set to exact black and white, not the
     			 // sampled pixels.
@@ -268,9 +267,8 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener,
 	 */
 	public int getSelectedColor()
 	{
-		int color = Color.argb(0xff, redSeekBar.getProgress(),
+		return Color.argb(0xff, redSeekBar.getProgress(),
 				greenSeekBar.getProgress(), blueSeekBar.getProgress());
-		return color;
 	}
 
 	/**
@@ -327,7 +325,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener,
 		// Presets hold RGB only and gradient cells hold full ARGB; animateToColor reads only the
 		// RGB parts.
 		int pressedColor = Integer.parseInt(eraser.getText().toString())
-							& (int) 0xFFFFFFFF;
+							& 0xFFFFFFFF;
 
 		this.animateToColor(pressedColor);
 		// Only a preset rebuilds the gradient, so picking a shade keeps the row of shades.

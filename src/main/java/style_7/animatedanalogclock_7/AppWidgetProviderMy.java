@@ -253,24 +253,18 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             Bundle appWidgetOptions = appWidgetManager.getAppWidgetOptions(appWidgetId);
             if (appWidgetOptions != null) {
 
-                int minWidthInDp = 0;
-                int minHeightInDp = 0;
-
                 // In portrait the host's usable area is min width × max height; in landscape it is
                 // max width × min height.
                 if (context.getResources().getBoolean(R.bool.is_port)) {
 
                     // portrait
-                    minWidthInDp = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
-                    minHeightInDp = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
+                    width = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
+                    height = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
                 } else {
                     // landscape
-                    minWidthInDp = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
-                    minHeightInDp = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
+                    width = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
+                    height = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
                 }
-
-                width = minWidthInDp;
-                height = minHeightInDp;
 
                 // All four values are saved whatever the orientation, so a later rotation finds
                 // its pair.

@@ -23,13 +23,9 @@ import norrelia.AppUtilsKt;
  */
 public class SetTopmost extends Activity {
 
-    public static final int DEFAULT_VALUE;
+    public static final int DEFAULT_VALUE = 0;
     public Switch toggle;
     public SeekBar sizeSeekBar;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -154,8 +154,8 @@ fun Context.sendWidgetUpdate(appWidgetId: Int) {
     val appWidgetIds = if (appWidgetId == 0) {
         manager.getAppWidgetIds(name)
     } else intArrayOf(appWidgetId)
-    val intent = Intent("android.appwidget.action.APPWIDGET_UPDATE", null, this, AppWidgetProviderMy::class.java)
-    intent.putExtra("appWidgetIds", appWidgetIds)
+    val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, this, AppWidgetProviderMy::class.java)
+    intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds)
     sendBroadcast(intent)
 }
 
@@ -299,7 +299,7 @@ fun <T> arrayIterator(array: Array<T>): Iterator<T> {
 // На API 26 и 27 текст рисуется через контур (Path)
 fun drawText(canvas: Canvas, text: String, x: Float, y: Float, paint: Paint) {
     val sdk = Build.VERSION.SDK_INT
-    if (sdk != 26 && sdk != 27) {
+    if (sdk != Build.VERSION_CODES.O && sdk != Build.VERSION_CODES.O_MR1) {
         canvas.drawText(text, x, y, paint)
     } else {
         val path = Path()

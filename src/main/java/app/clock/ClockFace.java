@@ -61,14 +61,14 @@ public class ClockFace {
     public ClockSettings theme;
 
     public ClockFace() {
-        hourElement = new ClockElement(6, 14, 3, 2, 2, 11, "");
-        minuteElement = new ClockElement(11, 14, 3, 2, 2, 12, "");
-        secondElement = new ClockElement(9, 17, 2, 1, 1, 13, "");
-        ampmElement = new ClockElement(9, 12, 2, 1, 1, 9, "a");
-        dateElement = new ClockElement(15, 9, 3, 2, 2, 5, "");
+        hourElement = new ClockElement(6, 14, 3, 2, 2, Calendar.HOUR_OF_DAY, "");
+        minuteElement = new ClockElement(11, 14, 3, 2, 2, Calendar.MINUTE, "");
+        secondElement = new ClockElement(9, 17, 2, 1, 1, Calendar.SECOND, "");
+        ampmElement = new ClockElement(9, 12, 2, 1, 1, Calendar.AM_PM, "a");
+        dateElement = new ClockElement(15, 9, 3, 2, 2, Calendar.DAY_OF_MONTH, "");
         batteryElement = new ClockElement(2, 9, 3, 2, 2, 0, "battery");
-        monthElement = new ClockElement(6, 4, 8, 1, 1, 2, "LLLL");
-        weekdayElement = new ClockElement(6, 6, 8, 1, 1, 7, "EEEE");
+        monthElement = new ClockElement(6, 4, 8, 1, 1, Calendar.MONTH, "LLLL");
+        weekdayElement = new ClockElement(6, 6, 8, 1, 1, Calendar.DAY_OF_WEEK, "EEEE");
         elements = new ArrayList<>();
         elements.add(hourElement);
         elements.add(minuteElement);
@@ -113,7 +113,7 @@ public class ClockFace {
         Bitmap dialBitmap;           //仅铺背景
         final int bitmapSize = 20 * unit;
         dialBitmap = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_4444);
-        dialBitmap.eraseColor(0x00000000);
+        dialBitmap.eraseColor(Color.TRANSPARENT);
         Canvas canvas = new Canvas(dialBitmap);
         Path path = new Path();
         RectF rect = new RectF();
@@ -230,7 +230,7 @@ public class ClockFace {
         }
 
         // Cleared first, so a reused bitmap is fully redrawn.
-        bitmap.eraseColor(0x00000000);
+        bitmap.eraseColor(Color.TRANSPARENT);
         final Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
@@ -272,7 +272,7 @@ public class ClockFace {
         unit = Math.max(unit, 1);
         final int bitmapSize = 20 * unit;
         Bitmap bitmap = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_4444);
-        bitmap.eraseColor(0x00000000);
+        bitmap.eraseColor(Color.TRANSPARENT);
         Canvas canvas = new Canvas(bitmap);
         drawFace(canvas, 0, 0);
         return new BitmapDrawable(resources, bitmap);

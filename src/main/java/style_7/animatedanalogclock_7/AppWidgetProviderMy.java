@@ -59,7 +59,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
         int resId;
         // From API 31 the design layout is used directly and the size is applied later through
         // ViewSizeHelper. Older hosts need the fixed-size parent slots below.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             resId = R.layout.ac12;
         } else {
 

@@ -74,7 +74,7 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
         if (prefs.getBoolean("topmost_on", false)) {
             if (!running) {
                 // allow service start
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     // Without overlay permission on API 23+, the preference is switched back off
                     // instead of starting a service that could not add its window.
                     if (!Settings.canDrawOverlays(context)) {

@@ -114,13 +114,13 @@ public class SetImage extends ClockActivity{
 				String[] permissions;
 				// From API 33, image access uses READ_MEDIA_IMAGES; earlier versions use
 				// READ_EXTERNAL_STORAGE. Only the first entry is checked.
-				if (Build.VERSION.SDK_INT >= 33) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 					permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
 				} else {
 					permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
 				}
 				// Below API 23 permissions are granted at install, so the picker opens directly.
-				if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(permissions[0]) != PackageManager.PERMISSION_GRANTED) {
 					if (shouldShowRequestPermissionRationale(permissions[0])) {
 						new AlertDialog.Builder(this)
 								.setTitle(R.string.app_name)

@@ -3,6 +3,7 @@ package style_7.animatedanalogclock_7;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -135,10 +136,10 @@ public class WallpaperServiceMy extends WallpaperService {
                 canvas.setBitmap(faceBitmap);
                 // Erases to transparent so the previous theme's drawing is gone and uncovered
                 // areas show the background.
-                faceBitmap.eraseColor(0x00000000);
-                hourBitmap.eraseColor(0x00000000);
-                minuteBitmap.eraseColor(0x00000000);
-                secondBitmap.eraseColor(0x00000000);
+                faceBitmap.eraseColor(Color.TRANSPARENT);
+                hourBitmap.eraseColor(Color.TRANSPARENT);
+                minuteBitmap.eraseColor(Color.TRANSPARENT);
+                secondBitmap.eraseColor(Color.TRANSPARENT);
 
                 renderer.drawFace(canvas, 0, 0);
 

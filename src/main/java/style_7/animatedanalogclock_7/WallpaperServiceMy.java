@@ -266,17 +266,17 @@ public class WallpaperServiceMy extends WallpaperService {
                                         renderer.center.y + (renderer.elements.get(i).top * renderer.elements.get(i).unit), null);
                             } else {
                                 // scroll the old and new images during the 20-frame change animation
-                                float alpha;
+                                float step;
                                 // Per-frame scroll step. After 20 frames the images have moved one
                                 // full element height. Example: height 2 and unit 30 give
                                 // 60 px / 20 = 3 px per frame.
-                                alpha = (renderer.elements.get(i).height * renderer.elements.get(i).unit) / 20f;
+                                step = (renderer.elements.get(i).height * renderer.elements.get(i).unit) / 20f;
                                 c.drawBitmap(renderer.elements.get(i).backBitmap,
                                         renderer.center.x + (renderer.elements.get(i).left * renderer.elements.get(i).unit),
-                                        renderer.center.y + ((renderer.elements.get(i).top - renderer.elements.get(i).height) * renderer.elements.get(i).unit) + (alpha * renderer.elements.get(i).scrollFrame), null);
+                                        renderer.center.y + ((renderer.elements.get(i).top - renderer.elements.get(i).height) * renderer.elements.get(i).unit) + (step * renderer.elements.get(i).scrollFrame), null);
                                 c.drawBitmap(renderer.elements.get(i).frontBitmap,
                                         renderer.center.x + (renderer.elements.get(i).left * renderer.elements.get(i).unit),
-                                        renderer.center.y + (renderer.elements.get(i).top * renderer.elements.get(i).unit) + (alpha * renderer.elements.get(i).scrollFrame), null);
+                                        renderer.center.y + (renderer.elements.get(i).top * renderer.elements.get(i).unit) + (step * renderer.elements.get(i).scrollFrame), null);
 
                             }
                         }

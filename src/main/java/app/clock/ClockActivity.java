@@ -59,8 +59,8 @@ public class ClockActivity extends Activity {
                 // then flips and hands are skipped, but speech below still runs.
                 if (clockFace.secondHandView != null) {
                     // redraw the back card and slide both cards of every element whose value changed
-                    for (int left = 0; left < clockFace.elements.size(); left++) {
-                        ClockElement elem = clockFace.elements.get(left);
+                    for (int i = 0; i < clockFace.elements.size(); i++) {
+                        ClockElement elem = clockFace.elements.get(i);
                         ClockSettings theme = clockFace.theme;
                         int newValue = elem.readValue(ClockActivity.this);
                         // An element still mid-flip is skipped and its lastValue is left
